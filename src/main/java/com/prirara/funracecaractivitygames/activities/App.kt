@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import androidx.multidex.MultiDex
 import com.downloader.PRDownloader
+import com.preference.PowerPreference
 import com.google.android.gms.ads.MobileAds
 import com.prirara.funracecaractivitygames.helper.Constants
 import java.util.Timer
@@ -34,6 +35,7 @@ class App : Application() {
             Constants.getAdMob("androidx.multidex").appID
         }
         PRDownloader.initialize(this)
+        PowerPreference.init(this)
     }
 
     fun onUserInteracted() {

@@ -646,7 +646,7 @@ open class BaseActivity : AppCompatActivity(), IDialogSingle,
      * Picks a random cached promo ad. An empty or missing cache gives a blank AppAd rather than
      * null.
      */
-    fun getAppAdItem(): AppAd {
+    val appAdItem: AppAd get() {
         val ads = SharedPrefManager.getInstance(this)
             .getCollectionFromSharedPref("app_ads", AppAd::class.java)
         ads?.let {
@@ -660,7 +660,7 @@ open class BaseActivity : AppCompatActivity(), IDialogSingle,
     fun getQurekaRandomImage(): AppAd {
         val model = AppAd()
         val images = getQurekaImagesList()
-        model.qurekaType = true
+        model.isQurekaType = true
         model.url = "http://239.live.qureka.com"
         model.image = images[(images.indices).random()]
         return model
@@ -703,7 +703,7 @@ open class BaseActivity : AppCompatActivity(), IDialogSingle,
                 if (!ad.bundleId.equals(packageName))
                 {
                     Log.d("AppAds", "Bundle Id: ${ad.bundleId}")
-                    ad.qurekaType = false
+                    ad.isQurekaType = false
                     mAppAds.add(ad)
                 }
 
@@ -868,7 +868,7 @@ open class BaseActivity : AppCompatActivity(), IDialogSingle,
         }
         if (SharedPrefManager.getInstance(this).getBooleanByKey("is_to_show_lock_dialog")) {
             val dialog = LevelLockDialog()
-            dialog.setIDialogSingle(this)
+            dialog.iDialogSingle = this
             dialog.show(supportFragmentManager, "SubCategory Activity")
             SharedPrefManager.getInstance(this)
                 .setBooleanForKey("is_to_show_lock_dialog", false)

@@ -212,9 +212,9 @@ class ModuleActivity : BaseActivity(), IItemPurchased, IAdClickListener {
         firebaseAnalyticsInstance()
 
         FirebaseAnalyticsTracking.screenTracking(
-            bundleKey = "Module_Name",
-            bundleValue = APP_NAME,
-            fromPreviousScreen = true,
+            screenKey = "Module_Name",
+            screenName = APP_NAME,
+            withOutHierarchy = true,
             firebaseAnalytics = firebaseAnalytics
         )
 
@@ -246,9 +246,9 @@ class ModuleActivity : BaseActivity(), IItemPurchased, IAdClickListener {
                         itemText = item.moduleName,
                         itemType = item.moduleType,
                         moduleId = item.moduleId,
-                        itemTextDesc = item.moduleDesc,
-                        itemIcon = fileDirectoryPath() + "Assets/" + item.moduleIcon,
-                        cellImage = fileDirectoryPath() + "Assets/" + item.cellImage,
+                        itemDescText = item.moduleDesc,
+                        imagePath = fileDirectoryPath() + "Assets/" + item.moduleIcon,
+                        backgroundImage = fileDirectoryPath() + "Assets/" + item.cellImage,
                         lockedGroupId = getLockedItems(item),
                         moduleQuizCategory = if (item.moduleType == "Quiz")
                             moduleQuizCategory(it, item.moduleId, this)[0] as ModuleQuizCategory
@@ -296,9 +296,9 @@ class ModuleActivity : BaseActivity(), IItemPurchased, IAdClickListener {
                         itemText = item.moduleName,
                         itemType = item.moduleType,
                         moduleId = item.moduleId,
-                        itemTextDesc = item.moduleDesc,
-                        itemIcon = fileDirectoryPath() + "Assets/" + item.moduleIcon,
-                        cellImage = fileDirectoryPath() + "Assets/" + item.cellImage,
+                        itemDescText = item.moduleDesc,
+                        imagePath = fileDirectoryPath() + "Assets/" + item.moduleIcon,
+                        backgroundImage = fileDirectoryPath() + "Assets/" + item.cellImage,
                         lockedGroupId = getLockedItems(item),
                         moduleQuizCategory = variableQuizCategory,
                         moduleCategory = variableCategory,
@@ -343,7 +343,7 @@ class ModuleActivity : BaseActivity(), IItemPurchased, IAdClickListener {
                 if (item.lockedGroupId != null && !isItemPurchased()) {
                     MusicUtility(this).onSelection()
                     val dialog = LevelLockDialog(rootManifest(this@ModuleActivity))
-                    dialog.setIDialogSingle(this@ModuleActivity)
+                    dialog.iDialogSingle = this@ModuleActivity
                     dialog.show(supportFragmentManager, "Module Activity")
                 } else {
                     try {
@@ -634,7 +634,7 @@ class ModuleActivity : BaseActivity(), IItemPurchased, IAdClickListener {
                         val latestViewItem = holder?.itemView
 
                         (list_horizontal?.adapter as? GeneralModuleAdapter)
-                            ?.invokeClick(latestViewItem, mCurrentModulePos)
+                            ?.invokeClick(latestViewItem!!, mCurrentModulePos)
 
                     }
                 }

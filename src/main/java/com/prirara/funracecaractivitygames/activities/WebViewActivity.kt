@@ -35,7 +35,7 @@ class WebViewActivity : BaseActivity() {
                 "Screen_Hierarchy",
                 "",
                 false,
-                getFirebaseAnalytics()
+                firebaseAnalytics
         )
         setOrientation()
         init()

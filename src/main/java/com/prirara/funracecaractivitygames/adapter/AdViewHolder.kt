@@ -15,7 +15,7 @@ import com.prirara.funracecaractivitygames.utility.setAdImageFromUrl
 
 class AdViewHolder(itemView: View,val listener:IAdClickListener) : RecyclerView.ViewHolder(itemView) {
     var appAd: AppAd? = null
-    var rlCarouselAd: RelativeLayout = itemView.findViewById(com.prirara.mathwordproblem.R.id.rlCarouselAd)
+    var rlCarouselAd: RelativeLayout = itemView.findViewById(R.id.rlCarouselAd)
     var ivAd: ImageView = itemView.findViewById(R.id.ivAd)
     var tvAdsByTLA: TextView = itemView.findViewById(R.id.tvAdsByTLA)
 

@@ -61,7 +61,7 @@ class BlankAdapter(
     override fun onBindViewHolder(holder: FlexBoxViewHolder, position: Int) {
         // Views are built fresh on every bind and the shared blank counters advance per bind, so a
         // recycled holder would reuse stale EditTexts and misalign letters.
-        holder.isRecyclable = false
+        holder.setIsRecyclable(false)
         holder.onBind(position)
     }
 

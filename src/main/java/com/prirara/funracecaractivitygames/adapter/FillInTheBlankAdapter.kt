@@ -55,7 +55,7 @@ class FillInTheBlankAdapter(
         // Qureka image at n + 1.
         mActivityList.add((mActivity as BaseActivity).appAdItem)
         if (Constants.IS_QUREKA) {
-            mActivityList.add((mActivity as BaseActivity).qurekaRandomImage)
+            mActivityList.add((mActivity as BaseActivity).getQurekaRandomImage())
         }
     }
 
@@ -127,7 +127,7 @@ class FillInTheBlankAdapter(
             }
             3 -> {
                 val qurekaAdViewHolder: AdViewHolder = holder as AdViewHolder
-                qurekaAdViewHolder.setQurekaAd((activity as BaseActivity).qurekaRandomImage)
+                qurekaAdViewHolder.setQurekaAd((activity as BaseActivity).getQurekaRandomImage())
             }
         }
     }
@@ -175,7 +175,7 @@ class FillInTheBlankAdapter(
             // Positions count from zero over data.categories, which sit first in mActivityList, so
             // position also indexes the module's categories.
             val category = list[position]
-            setImageFromFile(itemView.iv_item_image, category.categoryIcon, true)
+            itemView.iv_item_image.setImageFromFile(category.categoryIcon, true)
             // Must run before the lockedGroupId check below, because setLocks writes that field
             // for this row.
             setLocks(position)
@@ -183,7 +183,7 @@ class FillInTheBlankAdapter(
             // false; once purchased, every row opens.
             if ((list[position].lockedGroupId != null) && !SharedPrefManager.getInstance(activity).getBooleanByKey("is_item_purchased")) {
                 ivLock.visibility = View.VISIBLE
-                setImageFromFile(ivLock, activity.filesDir.absolutePath + "/Assets/lock-icon.png")
+                ivLock.setImageFromFile(activity.filesDir.absolutePath + "/Assets/lock-icon.png")
                 // Clearing listeners matters because holders are recycled and a row bound earlier
                 // may still carry open listeners.
                 btnLeft.setOnClickListener(null)
@@ -238,7 +238,7 @@ class FillInTheBlankAdapter(
                 onItemClick?.invoke(list[position])
             }
 
-            setBackgroundFromFile(quizRowParentRow, list[position].cellImage, true)
+            quizRowParentRow.setBackgroundFromFile(list[position].cellImage, true)
             // The last argument picks the label: 0 for left, 1 for right, 2 for bottom in
             // buttonName.
             setConfigButton(btnLeft, list[position], 0)
@@ -248,14 +248,13 @@ class FillInTheBlankAdapter(
         }
 
         private fun setConfigButton(button: Button, data: Category, position: Int) {
-            setStyle(
-                button,
+            button.setStyle(
                 data.configButton.buttonName[position],
                 data.configButton.style,
                 true,
                 AppUtility.getBiggerFontSize(activity)
             )
-            setBackgroundFromFile(button, data.configButton.buttonImage, true)
+            button.setBackgroundFromFile(data.configButton.buttonImage, true)
         }
 
         // Locks are matched by sub-folder number for the comprehension apps, by folder number otherwise

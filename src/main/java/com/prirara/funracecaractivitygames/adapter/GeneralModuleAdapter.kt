@@ -67,7 +67,7 @@ class GeneralModuleAdapter(activity: Activity, private val listener: IAdClickLis
 
     private fun setOrientatedLayout(viewType: Int, itemView: View) {
         val lh = LandscapeHelper(mActivity)
-        val orientation = rootManifest.getAppOrientation()
+        val orientation = rootManifest.appOrientation
         when(viewType) {
             1 -> {
                 // Portrait is the else branch, so a null or unrecognised orientation gets portrait
@@ -103,7 +103,7 @@ class GeneralModuleAdapter(activity: Activity, private val listener: IAdClickLis
         return when {
             mArrayList[position] is CarouselModel -> 1
             mArrayList[position] is AppAd -> {
-                if ((mArrayList[position] as AppAd).isQurekaType())
+                if ((mArrayList[position] as AppAd).isQurekaType)
                     3
                 else
                     2
@@ -129,7 +129,7 @@ class GeneralModuleAdapter(activity: Activity, private val listener: IAdClickLis
                 setOrientatedLayout(2, holder.itemView)
                 // The ad row binds from the activity's current appAdItem, not from the entry
                 // stored at this position.
-                adHolder.setAd((mActivity as BaseActivity).getAppAdItem(), mActivity)
+                adHolder.setAd((mActivity as BaseActivity).appAdItem, mActivity)
             }
             3 -> {
                 val adHolder = holder as AdViewHolder
@@ -142,7 +142,7 @@ class GeneralModuleAdapter(activity: Activity, private val listener: IAdClickLis
     }
 
     inner class GeneralModuleViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView), View.OnClickListener {
-        private var ivItemBackground: ImageView = itemView.findViewById(com.prirara.mathwordproblem.R.id.iv_background)
+        private var ivItemBackground: ImageView = itemView.findViewById(R.id.iv_background)
         private var tvItemName: TextView = itemView.findViewById(R.id.itemTextViewTitle)
         var ivItemImage: ImageView = itemView.findViewById(R.id.itemIv)
         var ivLock:ImageView = itemView.findViewById(R.id.lock)
@@ -165,9 +165,9 @@ class GeneralModuleAdapter(activity: Activity, private val listener: IAdClickLis
                 }else
                     GlideApp.with(mActivity).clear(ivLock)
                 if (mActivity is BaseActivity && mActivity.isSubscribeApp())
-                    this.tvItemName.setStyle(mArrayListItem.itemText, rootManifest.getStyle().getTitleStyle(),true)
+                    this.tvItemName.setStyle(mArrayListItem.itemText, rootManifest.style.titleStyle,true)
                 else
-                    this.tvItemName.setStyle(mArrayListItem.itemText, rootManifest.getStyle().getTitleStyle())
+                    this.tvItemName.setStyle(mArrayListItem.itemText, rootManifest.style.titleStyle)
                 // With no title the text view is hidden, and its listener is replaced with an
                 // empty one so a recycled row does not fire the previous item's click.
                 if (mArrayListItem.itemText.isNullOrEmpty()) {
@@ -198,7 +198,7 @@ class GeneralModuleAdapter(activity: Activity, private val listener: IAdClickLis
                 // pos is the adapter position, so this lookup assumes module versions are in the
                 // same order as the carousel items. An index past the version list throws, and the
                 // catch below swallows it.
-                val moduleVersionItem = mModuleVersions?.getModuleVersions()?.get(pos)
+                val moduleVersionItem = mModuleVersions?.moduleVersions?.get(pos)
                 checkForUpdateButton(moduleVersionItem,mArrayListItem,mActivity)
             } catch (e: Exception) {
                 e.printStackTrace()

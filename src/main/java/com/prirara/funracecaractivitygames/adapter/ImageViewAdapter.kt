@@ -53,7 +53,7 @@ class ImageViewAdapter (private val blankCategory: ModuleBlankCategory, private 
 
         fun onBind(position: Int){
 
-            setImageFromFile(image, "${mImageList[position]}", true)
+            image.setImageFromFile("${mImageList[position]}", true)
             // The listener is cleared in the other branch so that a recycled holder never keeps a
             // click handler from an earlier bind.
             if (quizType == QuizType.LEARN.quizType)

@@ -164,11 +164,11 @@ class QuizCategoryAdapter(
 
     inner class CustomViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         var quizRowParentRow: ConstraintLayout =
-            itemView.findViewById(com.prirara.mathwordproblem.R.id.cl_parent)
+            itemView.findViewById(R.id.cl_parent)
         var btnLeft: Button =
-            itemView.findViewById(com.prirara.mathwordproblem.R.id.btn_quiz_category_learn)
+            itemView.findViewById(R.id.btn_quiz_category_learn)
         var btnRight: Button =
-            itemView.findViewById(com.prirara.mathwordproblem.R.id.btn_quiz_category_scores)
+            itemView.findViewById(R.id.btn_quiz_category_scores)
         var btnBottom: Button =
             itemView.findViewById(R.id.btn_quiz_category_quiz)
         var ivLock: ImageView = itemView.findViewById(R.id.lock)

@@ -25,7 +25,7 @@ class QuizScoreAdapter(activity: Activity, data: List<QuizScoreModel>, scoreScre
             itemView.tv_date.setStyle(data.date, mScoreScreen.rowStyle.leftText.style)
             itemView.tv_time.setStyle(data.time, mScoreScreen.rowStyle.centerText.style)
             // Renders as "correct / total", e.g. 7 correct of 10 gives "7 / 10".
-            itemView.tv_question.setStyle(data.correctAnswer+" / "+data.totalQuestions, mScoreScreen.rowStyle.rightText.style)
+            itemView.tv_question.setStyle("${data.correctAnswer} / ${data.totalQuestions}", mScoreScreen.rowStyle.rightText.style)
         }
     }
 

@@ -105,7 +105,7 @@ class ParentalLockDialog(
     }
 
     private fun initViews(v: View) {
-        backgroundIv = v.findViewById(com.prirara.mathwordproblem.R.id.iv_background)
+        backgroundIv = v.findViewById(R.id.iv_background)
         closeIv = v.findViewById(R.id.iv_close)
         headingTv = v.findViewById(R.id.tv_heading)
         subHeadingTv = v.findViewById(R.id.tv_sub_heading)

@@ -118,6 +118,6 @@ class LevelLockDialog() : DialogFragment() {
 
     override fun onDismiss(dialog: DialogInterface) {
         // The super call is skipped, so the listener is the only thing that runs on dismiss.
-        iDialogDismissListener?.onDismissClick(this.dialog)
+        iDialogDismissListener?.onDismissClick(dialog)
     }
 }

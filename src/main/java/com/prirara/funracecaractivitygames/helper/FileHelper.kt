@@ -176,7 +176,7 @@ class FileHelper(private val context: Context) {
                 val output = FileOutputStream(destination);
 
                 val buffer = ByteArray(1024);
-                var length: Int?
+                var length: Int
                 // copy the file content in bytes
                 length = input.read(buffer);
 

@@ -13,7 +13,7 @@ class InterstitialAdHelper {
 
         // Loading is asynchronous; the returned ad is the one kept from an earlier successful load.
         fun getInstance(context: Context): InterstitialAd {
-            Constants.interstitialIdAvailabe = true
+            Constants.isInterstitialIdAvailabe = true
             val adRequest = AdRequest.Builder().build()
             // The ad id is looked up under a fixed package key, not this app's own package.
             InterstitialAd.load(context,Constants.getAdMob("com.prirara.mathwordproblem").interstitialID.toString(), adRequest, object : InterstitialAdLoadCallback() {

@@ -59,9 +59,9 @@ class Styles {
     fun convertPixelsToDp(px: Int, context: Context): Float {
         val float: Float =
             if (AppUtility().isMobileOfBottomSoftKeys(context))
-                getFloat(TypedValue(), context, R.dimen.textView_factor_float_bottom_bar)
+                TypedValue().getFloat(context, R.dimen.textView_factor_float_bottom_bar)
             else
-                getFloat(TypedValue(), context, R.dimen.textView_factor_float)
+                TypedValue().getFloat(context, R.dimen.textView_factor_float)
 
 
         // Example: px 10 with factor 1.5 gives 15, which is then treated as 15 sp.

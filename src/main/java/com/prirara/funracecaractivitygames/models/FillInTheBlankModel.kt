@@ -1,5 +1,7 @@
 package com.prirara.funracecaractivitygames.models
 
+import com.google.gson.annotations.SerializedName
+
  // Replaces the span from the first to the last "_" with all blank words joined together
  fun joinAllBlanks(missingText: String): String {
      var allBlanksText = ""
@@ -13,3 +15,15 @@ package com.prirara.funracecaractivitygames.models
      // ___ c".
      return missingText.replaceRange(missingText.indexOf("_")..missingText.lastIndexOf("_"),allBlanksText)
 }
+
+/**
+ * One fill-in-the-blank question, read by Gson from the question's JSON. image is an optional
+ * file name; keyboardType is "Alphabet" or "Numeric".
+ */
+data class FillInTheBlankModel(
+    @SerializedName("question") val question: String,
+    @SerializedName("image") val image: String?,
+    @SerializedName("blank") val blank: Blank,
+    @SerializedName("keyboardType") val keyboardType: String,
+    @SerializedName("questionStyle") val questionStyle: TextStyle
+)

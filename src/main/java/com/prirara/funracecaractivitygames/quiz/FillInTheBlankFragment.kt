@@ -71,17 +71,17 @@ class FillInTheBlankFragment : Fragment(), CustomEditText.KeyboardListener {
         // The keyboard must exist before loadQuestion runs, because loadQuestion sets its
         // keyboardType.
         bottomKeyboard = KeyboardBottomSheet(onKeyPressed = { onKeyPressed() },
-            onDoneListener = { onBackPressed() },
-            onDismiss = { onKeyboardDismiss() },
-            onShow = { onShowListener() },
+            onBackPressed = { onBackPressed() },
+            onDismissListener = { onKeyboardDismiss() },
+            onShowListener = { onShowListener() },
             keyboardType = mQuestionParent.blankModel().keyboardType,
-            rootActivity = mQuestionParent.mRootManifest)
+            mManifest = mQuestionParent.mRootManifest)
 
         mQuestionParent.firebaseAnalyticsInstance()
 
         val mQuestion: TextView = view.findViewById(R.id.question)
         val questionFontTextStyle = mQuestionParent.blankModel().questionStyle
-        setStyle(mQuestion, "", questionFontTextStyle, true, AppUtility.getBiggerFontSize(mQuestion.context))
+        mQuestion.setStyle("", questionFontTextStyle, true, AppUtility.getBiggerFontSize(mQuestion.context))
 
         loadQuestion()
         checkScroll(view)
@@ -110,7 +110,7 @@ class FillInTheBlankFragment : Fragment(), CustomEditText.KeyboardListener {
      * Private method to check scroll view and show/hide the arrow
      * */
     private fun checkScroll(root: View) {
-        val scrollView = root.findViewById<ScrollView>(com.preference.R.id.scrollView)
+        val scrollView = root.findViewById<ScrollView>(R.id.scrollView)
         // This listener runs on every layout pass, so the arrow follows content and size changes.
         scrollView.viewTreeObserver.addOnGlobalLayoutListener {
             mIsScrollable = scrollView.canScrollVertically(1)
@@ -214,7 +214,7 @@ class FillInTheBlankFragment : Fragment(), CustomEditText.KeyboardListener {
         val inputConnection = inputField.onCreateInputConnection(EditorInfo())
         // The input connection is swapped before the visibility check. This way, moving focus
         // while the sheet is open redirects keystrokes to the new cell.
-        bottomKeyboard.inputConnection = inputConnection
+        bottomKeyboard.setInputConnection(inputConnection)
         // While the sheet is showing, a focus change neither re-shows nor dismisses it.
         if (bottomKeyboard.isVisible) {
             return
@@ -316,7 +316,7 @@ class FillInTheBlankFragment : Fragment(), CustomEditText.KeyboardListener {
         // The view scrolls back to the top so a new question does not open at the old scroll
         // offset.
         requireView().findViewById<ScrollView>(R.id.scrollView).fullScroll(View.FOCUS_UP)
-        bottomKeyboard.keyboardType = mBlankModel!!.keyboardType
+        bottomKeyboard.setKeyboardType(mBlankModel!!.keyboardType)
         // In LEARN mode the flag passed is true. In other modes it is false until the blanks are
         // filled, as reported in onKeyboardDismiss.
         mQuestionParent.disableButtons(
@@ -337,7 +337,7 @@ class FillInTheBlankFragment : Fragment(), CustomEditText.KeyboardListener {
             image.visibility = View.GONE
         } else {
             image.visibility = View.VISIBLE
-            setImageFromFile(image, strImage, true)
+            image.setImageFromFile(strImage, true)
         }
 
         requireView().findViewById<ImageView>(R.id.iv_scroll_down).setOnClickListener {
@@ -354,7 +354,7 @@ class FillInTheBlankFragment : Fragment(), CustomEditText.KeyboardListener {
         rvAnswer.layoutManager = layoutManager
         // Every entry of listFlat becomes one item of the flex list. This is why other methods
         // look up view holders by their word index.
-        val listFlat: MutableList<String> = ArrayList()
+        val listFlat: ArrayList<String> = ArrayList()
 
         // splits the string to list of each word in question
         listFlat.addAll(joinAllBlanks(mBlankModel!!.blank.missingText).split(" "))

@@ -162,7 +162,7 @@ class QuizQuestionFragment : Fragment() {
 
     private fun checkScroll(root: View) {
         val scrollView =
-            root.findViewById<View>(com.prirara.mathwordproblem.R.id.scroll_view) as NestedScrollView
+            root.findViewById<View>(R.id.scroll_view) as NestedScrollView
 
         // The listener is never removed and fires on every layout pass, so the arrow follows
         // content changes such as a new image or answer list. canScrollVertically(1) is true only
@@ -201,7 +201,7 @@ class QuizQuestionFragment : Fragment() {
                         MusicUtility(mQuestionParent).onSelection("rightBuzzer.mp3")
                     }
 
-                    (view?.findViewById<RecyclerView>(R.id.rv_answers)!!.adapter as QuizAnswerAdapter).setSelectedIndex(
+                    (view?.findViewById<RecyclerView>(R.id.rv_answers)!!.adapter as QuizAnswerAdapter).selectedIndex = (
                         i
                     )
 

@@ -84,7 +84,7 @@ class AppUtility {
           * Reads the whole file into memory before parsing; a missing path throws from FileReader,
           * and Gson returns null for an empty file.
           */
-         inline fun <reified T> readJson(path: String, castType: Class<T>): T? {
+         inline fun <reified T> readJson(path: String, castType: Class<T>): T {
             val jsonString = FileReader(path).readText()
             val gson = Gson()
             return gson.fromJson(jsonString, castType)

@@ -41,7 +41,7 @@ class BillingHelper(val context: Activity) {
                 if (utilityHelper !is BillingUtility) {
                     utilityHelper = BillingUtility(context)
                 }
-                return (utilityHelper as BillingUtility).isPurchasedApp()
+                return (utilityHelper as BillingUtility).isPurchasedApp
             }
             "com.sec.android.app.samsungapps" -> {
                 if (utilityHelper !is SamsungInAppUtility) {

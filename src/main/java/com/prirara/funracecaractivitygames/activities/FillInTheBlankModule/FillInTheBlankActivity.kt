@@ -279,7 +279,7 @@ class FillInTheBlankActivity : BaseActivity(),
             // Any failure in the timeline click is logged and swallowed, so a bad tap never closes
             // the activity.
             try {
-                val activeQuestion = (findViewById<RecyclerView>(R.id.rv_timeline).adapter as ImageViewAdapter).activeQuestion
+                val activeQuestion = (findViewById<RecyclerView>(R.id.rv_timeline).adapter as ImageViewAdapter).getActiveQuestion()
                 val fitbQuestionsFragment: FillInTheBlankFragment? =
                     supportFragmentManager.findFragmentById(R.id.fl_questions) as? FillInTheBlankFragment
                 if (fitbQuestionsFragment != null) {
@@ -322,9 +322,9 @@ class FillInTheBlankActivity : BaseActivity(),
             saveScoreLocally(totalScore)
         }
         val levelCompleteDialog = LevelCompleteDialog("Fill In The Blank Activity","${calculateScore()}/${mModuleBlankCategory.activityMatchingModules?.size}",mQuizType)
-        levelCompleteDialog.setIDialogDouble(this@FillInTheBlankActivity)
-        levelCompleteDialog.setIDialogReplay(this@FillInTheBlankActivity)
-        levelCompleteDialog.setIDialogRight(shareTakeQuizListener)
+        levelCompleteDialog.iDialogDouble = this@FillInTheBlankActivity
+        levelCompleteDialog.iDialogReplay = this@FillInTheBlankActivity
+        levelCompleteDialog.iDialogRight = shareTakeQuizListener
         levelCompleteDialog.show(supportFragmentManager, "Fill In The Blank Activity")
     }
 
@@ -463,9 +463,9 @@ class FillInTheBlankActivity : BaseActivity(),
 
             } else {
                 val dialog = LevelLockDialog()
-                dialog.setIDialogSingle(this@FillInTheBlankActivity)
-                dialog.setDismissOnSingleClick(false)
-                dialog.setIDialogDismissListener(this)
+                dialog.iDialogSingle = this@FillInTheBlankActivity
+                dialog.dismissOnSingleClick = false
+                dialog.iDialogDismissListener = this
                 dialog.show(supportFragmentManager, "Fill In The Blank Activity")
             }
         } else {
@@ -481,9 +481,9 @@ class FillInTheBlankActivity : BaseActivity(),
                 finish()
             } else {
                 val dialog = LevelLockDialog()
-                dialog.setIDialogSingle(this@FillInTheBlankActivity)
-                dialog.setDismissOnSingleClick(false)
-                dialog.setIDialogDismissListener(this)
+                dialog.iDialogSingle = this@FillInTheBlankActivity
+                dialog.dismissOnSingleClick = false
+                dialog.iDialogDismissListener = this
                 dialog.show(supportFragmentManager, "Fill In The Blank Activity")
             }
         } else {

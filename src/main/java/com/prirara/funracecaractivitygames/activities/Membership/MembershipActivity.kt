@@ -103,7 +103,7 @@ class MembershipActivity : BaseActivity(), IItemPurchased, IInAppDetails {
             // Confirming closes the dialog, applies the purchased state, then shows the success
             // message, in that order.
             if (hasPreviouslyPurchased()) {
-                showYesNoAlertDialog(message = getString(R.string.already_purchased_message)) {
+                showYesNoAlertDialog(msg = getString(R.string.already_purchased_message)) {
                     it.cancel()
                     afterProductPurchased()
                     showSimpleAlertDialog(

@@ -131,7 +131,7 @@ class ModuleCategoryActivity : BaseActivity(),IAdClickListener {
     }
 
      private fun initialize() {
-        parentSectionIv.setParentSectionImage()
+        setParentSectionImage(parentSectionIv)
         parentSectionIv.setOnClickListener {
 
             openParentSection()

@@ -211,7 +211,7 @@ class ModuleSubCategoryAcivity : BaseActivity(), IItemPurchased, IDialogSingle, 
         // yet. Its click listener is attached in every case, even when the header is hidden.
         val isItemPurchased: Boolean = SharedPrefManager.getInstance(this).getBooleanByKey("is_item_purchased")
         if (Constants.IS_MEMBERSHIP_APP && !isItemPurchased) {
-            setImageFromFile(tv_premium_header, fileDirectoryPath() + "Assets/" + mRootManifest!!.startScreen.headerPremiumButton.image, false)
+            tv_premium_header.setImageFromFile(fileDirectoryPath() + "Assets/" + mRootManifest!!.startScreen.headerPremiumButton.image, false)
             tv_premium_header.visibility = View.VISIBLE
         } else {
             tv_premium_header.visibility = View.GONE
@@ -219,7 +219,7 @@ class ModuleSubCategoryAcivity : BaseActivity(), IItemPurchased, IDialogSingle, 
         tv_premium_header.setOnClickListener {
             buyMembership()
         }
-        setImageFromFile(backIv, fileDirectoryPath() + "Assets/" + backImage)
+        backIv.setImageFromFile(fileDirectoryPath() + "Assets/" + backImage)
         backIv.setOnClickListener {
             MusicUtility(this).onSelection()
             FirebaseAnalyticsTracking.removeLastItem()
@@ -229,7 +229,7 @@ class ModuleSubCategoryAcivity : BaseActivity(), IItemPurchased, IDialogSingle, 
         moduleTitleTV.setStyle(contentModule!!.categoryTitle.name ?: "", mRootManifest!!.style.titleStyle)
 
         //audio Logic
-        setForMuteImage(muteUnMuteIv, this, mRootManifest!!.audio)
+        muteUnMuteIv.setForMuteImage(this, mRootManifest!!.audio)
 
         setOnIItemPurchased(this)
         RecyclerScrollHelper(list_horizontal, iv_scroll_down)
@@ -302,7 +302,7 @@ class ModuleSubCategoryAcivity : BaseActivity(), IItemPurchased, IDialogSingle, 
                 if (!isItemPurchased) {
                     MusicUtility(this).onSelection()
                     val dialog = LevelLockDialog()
-                    dialog.setIDialogSingle(this)
+                    dialog.iDialogSingle = this
                     dialog.show(supportFragmentManager, "SubCategory Activity")
                 } else {
                     // If the explosion effect cannot attach to the window, the module is opened
@@ -451,7 +451,7 @@ class ModuleSubCategoryAcivity : BaseActivity(), IItemPurchased, IDialogSingle, 
     override fun onResume() {
         super.onResume()
         setCategoryListMargin()
-        setForMuteImage(muteUnMuteIv, this, mRootManifest!!.audio)
+        muteUnMuteIv.setForMuteImage(this, mRootManifest!!.audio)
         checkForAds(AdSubType.CATEGORY_BANNER, AdSubType.HTML)
         initialize()
     }

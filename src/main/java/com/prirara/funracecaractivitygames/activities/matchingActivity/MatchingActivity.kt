@@ -161,7 +161,7 @@ class MatchingActivity : BaseActivity(),
         // The items block and the drawing surface share the same parameters, so the drawn lines
         // stay over the lists.
         val rlp = landscapeHelper.setRelativeLayoutParams(height = ViewGroup.LayoutParams.MATCH_PARENT)
-        rlp.addRule(RelativeLayout.BELOW, com.prirara.mathwordproblem.R.id.textViewMatchingActivity)
+        rlp.addRule(RelativeLayout.BELOW, R.id.textViewMatchingActivity)
         rlp.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE)
 
         findViewById<LinearLayout>(R.id.ll_matchingItems).layoutParams = rlp
@@ -205,11 +205,11 @@ class MatchingActivity : BaseActivity(),
      * Initialization of views
      */
     fun initialize() {
-        mRvLeftItems = findViewById(com.prirara.mathwordproblem.R.id.recyclerAlphabet)
-        mRvRightItems = findViewById(com.prirara.mathwordproblem.R.id.recyclerAnimal)
+        mRvLeftItems = findViewById(R.id.recyclerAlphabet)
+        mRvRightItems = findViewById(R.id.recyclerAnimal)
         findViewById<ImageView>(R.id.muteUnMuteIv).setForMuteImage(this)
 
-        findViewById<DrawView>(R.id.draw_view)?.setMPathValidator(this)
+        findViewById<DrawView>(R.id.draw_view)?.mPathValidator = this
         // The back image falls back to a bundled default when the manifest has no default back
         // content image.
         backImage = if (this.mRootManifest?.defaultBackContentImage == null)
@@ -340,13 +340,13 @@ class MatchingActivity : BaseActivity(),
                 ltChildView = mRvLeftItems.findChildViewUnder(line.startX, line.startY)
 
                 // find item which last (understand touch coordinates, not actual item which deformed on touch)
-                rtChildView = findChildViewUnderActual(mRvRightItems, line.endRawX, line.endRawY)
+                rtChildView = mRvRightItems.findChildViewUnderActual(line.endRawX, line.endRawY)
 
             } else {
 
                 // is line starts with animal category
                 ltChildView = mRvLeftItems.findChildViewUnder(line.endX, line.endY)
-                rtChildView = findChildViewUnderActual(mRvRightItems, line.startRawX, line.startRawY)
+                rtChildView = mRvRightItems.findChildViewUnderActual(line.startRawX, line.startRawY)
             }
 
             // (rtChildView != null) means line end in animal (its null for alphabet)
@@ -642,7 +642,7 @@ class MatchingActivity : BaseActivity(),
 
                     //get view of item
                     val view = recyclerView.getChildAt(count)
-                        .findViewById<View>(com.prirara.mathwordproblem.R.id.iv_row_matching)
+                        .findViewById<View>(R.id.iv_row_matching)
                     //get wh of last item in view
                     val lastItemWH = lph.getWidthHeightOfItem(view)
                     //get left top coordinates of last item in view
@@ -678,7 +678,7 @@ class MatchingActivity : BaseActivity(),
                 -1
             )
 
-        alert.setIDialogDouble(this)
+        alert.iDialogDouble = this
         alert.show(supportFragmentManager, dialogTag)
     }
 
@@ -698,11 +698,11 @@ class MatchingActivity : BaseActivity(),
             //is item purchased
             if (!SharedPrefManager.getInstance(this).getBooleanByKey("is_item_purchased")) {
                 val dialog = LevelLockDialog()
-                dialog.setIDialogSingle(this)
+                dialog.iDialogSingle = this
                 // The dialog stays open on its single button. Dismissing it goes back through
                 // onDismissClick.
-                dialog.setDismissOnSingleClick(false)
-                dialog.setIDialogDismissListener(this)
+                dialog.dismissOnSingleClick = false
+                dialog.iDialogDismissListener = this
                 dialog.show(supportFragmentManager, "Matching Activity")
             } else {
                 onBackPressed()

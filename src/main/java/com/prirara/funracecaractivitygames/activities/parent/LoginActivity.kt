@@ -56,7 +56,7 @@ class LoginActivity : BaseActivity() {
         firebaseAnalyticsInstance()
         FirebaseAnalyticsTracking.screenTracking(
             "Screen_Hierarchy", "",
-            false, getFirebaseAnalytics()
+            false, firebaseAnalytics
         )
         setOrientation()
         init()

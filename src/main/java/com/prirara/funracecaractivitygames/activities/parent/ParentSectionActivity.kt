@@ -41,7 +41,7 @@ class ParentSectionActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_parent_section)
         firebaseAnalyticsInstance()
-        FirebaseAnalyticsTracking.screenTracking("Screen_Hierarchy", "", false, getFirebaseAnalytics())
+        FirebaseAnalyticsTracking.screenTracking("Screen_Hierarchy", "", false, firebaseAnalytics)
         setOrientation()
     }
 

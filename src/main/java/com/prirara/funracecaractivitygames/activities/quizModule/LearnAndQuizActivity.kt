@@ -414,7 +414,7 @@ class LearnAndQuizActivity : BaseActivity(), IItemPurchased {
                 mQuizModuleModel.quizCategories?.get(mPosition + 1)?.lockedGroupId
             if (!lockedId.isNullOrEmpty() && !isItemPurchased()) {
                 val dialog = LevelLockDialog()
-                dialog.setIDialogSingle(this)
+                dialog.iDialogSingle = this
                 dialog.show(supportFragmentManager, "Quiz Activity")
             } else {
                 // Relaunches this activity at the next category in QUIZ mode and finishes this

@@ -175,7 +175,7 @@ class QuizCategoryActivity : BaseActivity(),IItemPurchased,IAdClickListener {
                     if (!preference.getBooleanByKey("is_item_purchased")){
                         MusicUtility(this).onSelection()
                         val levelLockDialog = LevelLockDialog(rootManifest(context))
-                        levelLockDialog.setIDialogSingle(this@QuizCategoryActivity)
+                        levelLockDialog.iDialogSingle = this@QuizCategoryActivity
                         levelLockDialog.show(supportFragmentManager, "Quiz Activity")
 
                     }

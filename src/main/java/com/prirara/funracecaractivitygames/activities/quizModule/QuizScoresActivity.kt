@@ -81,7 +81,7 @@ class QuizScoresActivity : BaseActivity() {
             "Screen_Hierarchy",
             "",
             false,
-            getFirebaseAnalytics()
+            firebaseAnalytics
         )
         intent.extras?.let {
             // Missing extras leave the models null and positions at -1.

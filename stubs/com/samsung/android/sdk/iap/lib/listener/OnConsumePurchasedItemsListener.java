@@ -1,0 +1,12 @@
+// Stand-in for Samsung IAP SDK's com.samsung.android.sdk.iap.lib.listener.OnConsumePurchasedItemsListener (not on any
+// Maven repository).
+package com.samsung.android.sdk.iap.lib.listener;
+
+import com.samsung.android.sdk.iap.lib.vo.ErrorVo;
+import com.samsung.android.sdk.iap.lib.vo.ConsumeVo;
+
+import java.util.ArrayList;
+
+public interface OnConsumePurchasedItemsListener {
+    void onConsumePurchasedItems(ErrorVo errorVo, ArrayList<ConsumeVo> consumeList);
+}

@@ -1,0 +1,12 @@
+// Stand-in for Samsung IAP SDK's com.samsung.android.sdk.iap.lib.listener.OnGetProductsDetailsListener (not on any
+// Maven repository).
+package com.samsung.android.sdk.iap.lib.listener;
+
+import com.samsung.android.sdk.iap.lib.vo.ErrorVo;
+import com.samsung.android.sdk.iap.lib.vo.ProductVo;
+
+import java.util.ArrayList;
+
+public interface OnGetProductsDetailsListener {
+    void onGetProducts(ErrorVo errorVo, ArrayList<ProductVo> productList);
+}
