@@ -638,7 +638,7 @@ open class BaseActivity : AppCompatActivity(), IDialogSingle,
     }
 
     fun adsFrquencyRequest() {
-        val _call = ApiClient.getApiClient().getAdsFrequency("https://cdn.example/adsconfig/"+packageName+"-android-ads.json")
+        val _call = ApiClient.getApiClient().getAdsFrequency(Constants.ADS_CONFIG_URL+"adsconfig/"+packageName+"-android-ads.json")
         getApiCaller(this).callService(_call, "adsconfig/");
     }
 

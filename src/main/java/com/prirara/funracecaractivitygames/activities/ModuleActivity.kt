@@ -258,6 +258,7 @@ class ModuleActivity : BaseActivity(), IItemPurchased, IAdClickListener {
                         if (item.moduleType == "Html"
                             || item.moduleType == "Matching"
                             || item.moduleType == "Blanks"
+                            || item.moduleType == "Video"
                         ) {
                             moduleCategory(it, item.moduleId, this)
                         } else {
@@ -419,7 +420,7 @@ class ModuleActivity : BaseActivity(), IItemPurchased, IAdClickListener {
         try {
 
             val endUrl =
-                "http://203.0.113.10:89/${Constants.getAppFolderName(packageName)}" +
+                "${Constants.SERVER_URL}${Constants.getAppFolderName(packageName)}" +
                         "Module/moduleVersion.json"
             val call = ApiClient.getApiAssetsClient().getModuleVersions(endUrl)
             getApiCaller(this)
@@ -522,7 +523,7 @@ class ModuleActivity : BaseActivity(), IItemPurchased, IAdClickListener {
 
         try {
 
-            val baseUrl = "http://203.0.113.10:89/"
+            val baseUrl = Constants.SERVER_URL
 
             val baseAppFolderName = Constants.getAppFolderName(packageName)
 
@@ -634,7 +635,7 @@ class ModuleActivity : BaseActivity(), IItemPurchased, IAdClickListener {
                         val latestViewItem = holder?.itemView
 
                         (list_horizontal?.adapter as? GeneralModuleAdapter)
-                            ?.invokeClick(latestViewItem!!, mCurrentModulePos)
+                            ?.let { explodeAndNavigate(latestViewItem, it.mArrayList[mCurrentModulePos] as CarouselModel) }
 
                     }
                 }

@@ -537,9 +537,11 @@ public class Constants {
         const val Tag_FillInTheBlank = "Fill In The Blank Activity"
         const val Tag_ParentalLock = "Parental Lock"
 
-        //Url
-        const val SERVER_URL = "http://203.0.113.10:89/"
-        const val ADS_FREQUEMCY_URL="https://storage.kidstudio.example/"
+        //Url (system property app.server.url, read at each use, points all of them at one server)
+        private fun serverUrl(default: String): String = System.getProperty("app.server.url") ?: default
+        val SERVER_URL get() = serverUrl("http://203.0.113.10:89/")
+        val ADS_FREQUEMCY_URL get() = serverUrl("https://storage.kidstudio.example/")
+        val ADS_CONFIG_URL get() = serverUrl("https://cdn.example/")
         const val MORE_APPS_DISCOUNTED = "https://www.kidstudio.example/discounted-educational-apps-for-kids-2/"
         const val TLA_WEBSITE_URL = "https://www.kidstudio.example/"
         const val PRIVACY_POLICY = "https://www.kidstudio.example/privacy-policy-2/"
