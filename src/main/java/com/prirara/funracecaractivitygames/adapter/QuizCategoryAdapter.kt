@@ -77,7 +77,7 @@ class QuizCategoryAdapter(
                 setOrientedLayout(item1)
                 viewHolder = CustomViewHolder(item1)
             }
-            2 -> {
+            2, 3 -> {
                 val item2 = inflater.inflate(R.layout.item_app_ad, parent, false)
                 viewHolder = AdViewHolder(item2, listener)
             }

@@ -9,7 +9,7 @@ import com.google.gson.reflect.TypeToken
  * The app's preferences. Objects and lists are kept as Gson JSON strings; a String handed to
  * saveObjectInSharedPref is taken to be JSON already and is stored as it is.
  */
-class SharedPrefManager private constructor(context: Context) {
+class SharedPrefManager private constructor(private val context: Context) {
 
     private val preferences: SharedPreferences =
         context.getSharedPreferences(context.packageName + "_preferences", Context.MODE_PRIVATE)
@@ -56,8 +56,11 @@ class SharedPrefManager private constructor(context: Context) {
     companion object {
         private var mInstance: SharedPrefManager? = null
 
+        /**
+         * One instance per application, so a new application (a fresh install) gets its own.
+         */
         fun getInstance(context: Context): SharedPrefManager {
-            if (mInstance == null) {
+            if (mInstance?.context != context.applicationContext) {
                 mInstance = SharedPrefManager(context.applicationContext)
             }
             return mInstance!!

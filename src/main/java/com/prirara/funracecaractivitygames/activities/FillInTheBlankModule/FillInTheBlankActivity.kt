@@ -474,7 +474,7 @@ class FillInTheBlankActivity : BaseActivity(),
     }
 
     override fun onReplay(dialogInterface: DialogInterface) {
-        if (mModuleModel.categories.size > mPosition + 1) {
+        if (mModuleModel.categories.size > mPosition) {
             // Replay checks the lock of the current category rather than the next one.
             if (mModuleModel.categories[mPosition].lockedGroupId == null || isItemPurchased()) {
                 navigateToMe(this@FillInTheBlankActivity, mModuleModel, mPosition, mQuizType)
@@ -505,7 +505,7 @@ class FillInTheBlankActivity : BaseActivity(),
         for (category in mModuleModel.categories) {
             category.lockedGroupId = null
         }
-        if (mModuleModel.categories.size > mPosition) {
+        if (mModuleModel.categories.size > mPosition + 1) {
             mPosition++
             navigateToMe(this, mModuleModel, mPosition, mQuizType)
             finish()

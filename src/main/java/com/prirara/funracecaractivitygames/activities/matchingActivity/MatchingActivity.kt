@@ -322,6 +322,10 @@ class MatchingActivity : BaseActivity(),
      * @param line line String with startX, startY, endX endY
      */
     override fun setItemsToValidate(line: LineModel) {
+        // Each line is judged on its own, so a selection left by a line that was not judged
+        // (one that started beside the item images) is dropped first.
+        mSelectedLeftItem = null
+        mSelectedRightItem = null
 
         //check orientation
         if (mRootManifest?.appOrientation != null &&
@@ -369,12 +373,12 @@ class MatchingActivity : BaseActivity(),
             // against the last left item by its on-screen bounds.
             if (rtChildView != null) {
 
-                //check right
-                if (isLastItemExists(line, mRvLeftItems)) {
+                //check right (read with the same offset of one as above)
+                if (isLastItemExists(line, mRvLeftItems) && mRvRightItems.getChildLayoutPosition(rtChildView) > 0) {
                     Log.i("valid top", "TRUE")
                     mSelectedLeftItem = mListLeftItems[mListLeftItems.size - 1]
                     mSelectedRightItem =
-                        mListRightItems[mRvRightItems.getChildLayoutPosition(rtChildView)]
+                        mListRightItems[mRvRightItems.getChildLayoutPosition(rtChildView) - 1]
                 }
                 return
             } else if (ltChildView != null) {
@@ -438,8 +442,8 @@ class MatchingActivity : BaseActivity(),
                         line.startY
                     )
 
-            // Both ends must land on an item. Otherwise the previous selection is kept and
-            // isValidPath decides on it.
+            // Both ends must land on an item. Otherwise nothing is selected and isValidPath
+            // rejects the line.
             if (right != null && left != null) {
 
                 mSelectedLeftItem =
