@@ -46,7 +46,10 @@ open class MainActivity : BaseActivity() {
                 assets.open(zip.name).use { input -> zip.outputStream().use { input.copyTo(it) } }
                 DecompressZip(zip, fileDirectoryPath()) {}
                 prefs.setBooleanForKey("is_assets_copied", true)
-                onComplete { initial() }
+                onComplete {
+                    initial()
+                    setStartScreenMusic()
+                }
             }
         }
     }
@@ -112,8 +115,6 @@ open class MainActivity : BaseActivity() {
         setButton(R.id.btn_more_apps, startScreen.moreAppsButton) {
             WebViewActivity.navigateToMe(this, Constants.moreAppsUrl)
         }
-        setBackgroundMusic(startScreen.audio)
-        findViewById<ImageView>(R.id.muteUnMuteIv).setForMuteImage(this, startScreen.audio)
     }
 
     private fun setButton(id: Int, style: ButtonStyle, onClick: () -> Unit) {
@@ -127,12 +128,17 @@ open class MainActivity : BaseActivity() {
         }
     }
 
-    override fun onResume() {
-        super.onResume()
+    // On the first run the screen is drawn after onResume, once the content is unpacked.
+    private fun setStartScreenMusic() {
         mRootManifest?.let {
             setBackgroundMusic(it.startScreen.audio)
             findViewById<ImageView>(R.id.muteUnMuteIv).setForMuteImage(this, it.startScreen.audio)
         }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        setStartScreenMusic()
     }
 
     override fun onBackPressed() {
