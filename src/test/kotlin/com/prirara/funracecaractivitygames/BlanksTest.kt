@@ -146,6 +146,7 @@ class BlanksTest {
 
         assertEquals(listOf("tick-right.png", "tick-wrong.png"), timeline(quiz))
         assertTrue(complete(quiz).tvScore!!.text.endsWith("1/2"))
+        TestApp.waitForImage(complete(quiz).backgroundIv!!) // the white score needs its background
         assertEquals(listOf("score_Quiz11" to (1 to 2)), scores().map { it.score_quizID to (it.correctAnswer to it.totalQuestions) })
         assertEquals(listOf("1 / 2"), scoresScreen(levels, 0))
     }

@@ -49,7 +49,9 @@ class PurchaseTest {
         val modules = moduleList()
         // unpaid store: the payment fails, the module stays locked
         tapVideo(modules)
-        lockDialog(modules, "Module Activity").backgroundIv!!.performClick()
+        val background = lockDialog(modules, "Module Activity").backgroundIv!!
+        TestApp.waitForImage(background) // the background is the buy button: it must show
+        background.performClick()
         passGate(modules)
         assertFalse(modules.isItemPurchased())
         tapVideo(modules)

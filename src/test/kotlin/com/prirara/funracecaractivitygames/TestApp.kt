@@ -2,6 +2,7 @@ package com.prirara.funracecaractivitygames
 
 import android.app.Activity
 import android.os.Looper
+import android.widget.ImageView
 import com.prirara.funracecaractivitygames.activities.MainActivity
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -29,6 +30,12 @@ object TestApp {
             Thread.sleep(20)
             idle()
         }
+    }
+
+    /** Waits until Glide has put its picture into [view], and checks that it is laid out high enough to show. */
+    fun waitForImage(view: ImageView) {
+        waitFor { view.drawable != null }
+        check(view.height > 0) { "image view is 0 px high" }
     }
 
     /** Builds and shows the activity that [from] started last, which must be of class [type]. */
