@@ -41,6 +41,7 @@ class MusicTest {
         assertTrue(MusicHelper.mediaPlayer.isLooping)
         main.findViewById<View>(R.id.btn_rate).performClick()
         assertEquals(1, clickSounds())
+        assertEquals(ShadowMediaPlayer.State.STARTED, players.last { it.dataSource == click }.state)
 
         // mute: the flag goes off, the service is stopped, buttons are silent
         val mute = main.findViewById<ImageView>(R.id.muteUnMuteIv)
@@ -60,6 +61,11 @@ class MusicTest {
         controller = Robolectric.buildService(BackgroundSoundService::class.java, service).create().startCommand(0, 2)
         assertTrue(MusicHelper.mediaPlayer.isPlaying)
         controller.destroy()
+
+        // the track an earlier run stored plays again when it is asked for while nothing plays
+        MusicHelper(app).changeMusic("Background1.mp3")
+        assertTrue(MusicHelper.mediaPlayer.isPlaying)
+        MusicHelper(app).stopPlaying()
     }
 
     private fun asset(name: String) = DataSource.toDataSource(RuntimeEnvironment.getApplication(),

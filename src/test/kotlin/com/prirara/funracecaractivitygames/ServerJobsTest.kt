@@ -27,6 +27,8 @@ import com.prirara.funracecaractivitygames.activities.parent.ParentSectionActivi
 import com.prirara.funracecaractivitygames.activities.quizModule.QuizCategoryActivity
 import com.prirara.funracecaractivitygames.enums.AdSubType
 import com.prirara.funracecaractivitygames.enums.AdType
+import com.prirara.funracecaractivitygames.helper.Constants
+import com.prirara.funracecaractivitygames.helper.FileHelper
 import com.prirara.funracecaractivitygames.models.AppAd
 import com.prirara.funracecaractivitygames.models.CarouselModel
 import com.prirara.funracecaractivitygames.models.ModuleVersion
@@ -168,6 +170,14 @@ class ServerJobsTest {
         assertTrue(File(files, "Module/2/2.json").isFile)
         assertTrue(File(files, "Module/2/quiz/quizzes.json").readText().contains("\"quizId\": 103"))
         assertEquals("none", icon(row(modules, 1)))
+
+        // an archive that breaks off reports failure to the download's caller
+        val archive = File(files, Constants.getZipFile(main.packageName)).readBytes()
+        val broken = File(files, "broken.zip").apply { writeBytes(archive.copyOf(archive.size / 2)) }
+        var extracted: Boolean? = null
+        FileHelper(main).extract(broken.path, false, File(files, "broken").path) { extracted = it }
+        TestApp.waitFor { extracted != null }
+        assertFalse(extracted!!)
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.prirara.funracecaractivitygames
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.prirara.funracecaractivitygames.activities.ModuleActivity
+import com.prirara.funracecaractivitygames.helper.Constants
 import com.prirara.funracecaractivitygames.utility.SharedPrefManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -26,5 +27,10 @@ class StartTest {
         TestApp.idle()
         // one cell per module of the manifest's sequence, then the house-ad cell
         assertEquals(6, modules.findViewById<RecyclerView>(R.id.list_horizontal).adapter!!.itemCount)
+    }
+
+    @Test
+    fun contentArchiveIsNamedByThePackageAfterItsFirstCom() {
+        assertEquals("shape.zip", Constants.getZipFile("com.paid.prirara.com.shapestoddlerpreschoolfun"))
     }
 }

@@ -44,8 +44,10 @@ open class MainActivity : BaseActivity() {
             doAsync {
                 val zip = File(filesDir, Constants.getZipFile(packageName))
                 assets.open(zip.name).use { input -> zip.outputStream().use { input.copyTo(it) } }
-                DecompressZip(zip, fileDirectoryPath()) {}
-                prefs.setBooleanForKey("is_assets_copied", true)
+                // A failed unpack (status -1) is not recorded, so the next start unpacks again.
+                var isUnzipped = true
+                DecompressZip(zip, fileDirectoryPath()) { if (it < 0) isUnzipped = false }
+                if (isUnzipped) prefs.setBooleanForKey("is_assets_copied", true)
                 onComplete {
                     initial()
                     setStartScreenMusic()

@@ -989,9 +989,8 @@ public class Constants {
          * applies as in getInAppProductID: the name must contain "com.".
          */
         fun getZipFile(appPackageName: String):String{
-            // Splitting on "com." cuts at every occurrence. Any key that itself contains "com."
-            // can only match text that comes before that second occurrence.
-            val packageModified = appPackageName.split("com.").get(1)
+            // Only the first "com." is cut, so a key that itself contains "com." still matches.
+            val packageModified = appPackageName.split("com.", limit = 2).get(1)
 
             return when (packageModified) {
                 "prirara.coloringgamesforkids" -> "megaColoring.zip"

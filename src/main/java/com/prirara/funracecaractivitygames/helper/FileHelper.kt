@@ -46,7 +46,7 @@ class FileHelper(private val context: Context) {
         return PRDownloader.download(url, dirPath, fileName)
                 .build()
                 .setOnProgressListener {
-                    val progress = (it.currentBytes * 100 / it.totalBytes).toInt()
+                    val progress = if (it.totalBytes > 0) (it.currentBytes * 100 / it.totalBytes).toInt() else 0
                     val progressSize = getProgressSize(it.currentBytes, it.totalBytes)
 
                     val progressMessage = context.getString(R.string.downloading)
@@ -91,9 +91,12 @@ class FileHelper(private val context: Context) {
             Log.d(TAG, "Extraction output folder path: $outputFolderPath")
 
             doAsync {
-                zipFile.extractAll(outputFolderPath)
+                val isSuccess = runCatching {
+                    zipFile.extractAll(outputFolderPath)
+                    if (deleteFiles) zip.delete()
+                }.onFailure { Log.e(TAG, "extract() Exception: --> $it") }.isSuccess
                 onComplete {
-                    callback(true)
+                    callback(isSuccess)
                 }
             }
         } catch (e: Exception) {
@@ -172,8 +175,8 @@ class FileHelper(private val context: Context) {
             } else {
                 //if file, then copy it
                 //Use bytes stream to support all file types
-                val input = FileInputStream(source);
-                val output = FileOutputStream(destination);
+                FileInputStream(source).use { input ->
+                FileOutputStream(destination).use { output ->
 
                 val buffer = ByteArray(1024);
                 var length: Int
@@ -184,9 +187,8 @@ class FileHelper(private val context: Context) {
                     output.write(buffer, 0, length);
                     length = input.read(buffer);
                 }
-                input.close();
                 output.flush()
-                output.close();
+                } }
             }
         } catch (e: Exception) {
             e.printStackTrace();

@@ -11,8 +11,9 @@ class InterstitialAdHelper {
     companion object {
         var mInterstitialAd: InterstitialAd? = null
 
-        // Loading is asynchronous; the returned ad is the one kept from an earlier successful load.
-        fun getInstance(context: Context): InterstitialAd {
+        // Loading is asynchronous; the returned ad is the one kept from an earlier successful load,
+        // or null when none has loaded yet.
+        fun getInstance(context: Context): InterstitialAd? {
             Constants.isInterstitialIdAvailabe = true
             val adRequest = AdRequest.Builder().build()
             // The ad id is looked up under a fixed package key, not this app's own package.
@@ -28,9 +29,7 @@ class InterstitialAdHelper {
                 }
             })
 
-            // Throws on the first call, and whenever the previous load failed, because no ad has
-            // been stored yet.
-            return mInterstitialAd!!
+            return mInterstitialAd
         }
     }
 

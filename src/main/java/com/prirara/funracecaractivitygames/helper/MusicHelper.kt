@@ -17,9 +17,9 @@ class MusicHelper(private val context: Context) {
     }
 
     fun changeMusic(music: String?) {
-        // Requesting the track that is already stored does nothing, so the same file is not
+        // Requesting the stored track while it plays does nothing, so the same file is not
         // restarted.
-        if (music != SharedPrefManager.getInstance(context).getStringByKey("music_path")) {
+        if (music != SharedPrefManager.getInstance(context).getStringByKey("music_path") || !MusicHelper.mediaPlayer.isPlaying) {
             if (music != null && music.isNotEmpty()) {
                 // Stop and reset return the shared player to its idle state, which setDataSource
                 // requires.

@@ -90,11 +90,11 @@ class Styles {
      */
     private fun customFontFamily(family: String): String = when (family) {
         "Raleway-Regular" -> Raleway_Regular
-        "Raleway-Bold.ttf" -> Raleway_Bold
+        "Raleway-Bold", "Raleway-Bold.ttf" -> Raleway_Bold
         "Raleway-Italic" -> Raleway_Italic
         "Raleway-BoldItalic" -> Raleway_BoldItalic
 
-        "Raleway-ExtraLight.ttf" -> Raleway_ExtraLight
+        "Raleway-ExtraLight", "Raleway-ExtraLight.ttf" -> Raleway_ExtraLight
         "Raleway-Medium" -> Raleway_Medium
         "Raleway-Light" -> Raleway_Light
         "Raleway-SemiBold" -> Raleway_SemiBold

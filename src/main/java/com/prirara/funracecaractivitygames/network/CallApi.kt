@@ -70,6 +70,7 @@ class CallApi(private val context: Context, private val iResponse: IResponse) {
                     } catch (e: Exception) {
                         showLoadingDialog(false)
                         e.printStackTrace()
+                        iResponse.onError(context.getString(R.string.some_unknown_error), endPoint)
                     }
                 }
 
@@ -99,8 +100,8 @@ class CallApi(private val context: Context, private val iResponse: IResponse) {
         if (progressDialog == null) {
             return
         }
-        if (isShow && !progressDialog!!.isShowing) {
-            progressDialog!!.show()
+        if (isShow) {
+            if (!progressDialog!!.isShowing) progressDialog!!.show()
         } else {
             progressDialog!!.dismiss()
         }

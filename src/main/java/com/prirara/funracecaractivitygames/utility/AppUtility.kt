@@ -85,7 +85,7 @@ class AppUtility {
           * and Gson returns null for an empty file.
           */
          inline fun <reified T> readJson(path: String, castType: Class<T>): T {
-            val jsonString = FileReader(path).readText()
+            val jsonString = FileReader(path).use { it.readText() }
             val gson = Gson()
             return gson.fromJson(jsonString, castType)
         }
@@ -95,7 +95,7 @@ class AppUtility {
           * into castType, so an empty array gives an empty list.
           */
          inline fun <reified T> readJsonList(path: String, castType: Class<T>): ArrayList<T> {
-            val jsonString = FileReader(path).readText()
+            val jsonString = FileReader(path).use { it.readText() }
             val gson = Gson()
             val jsonArray = JSONArray(jsonString)
             val _List = ArrayList<T>()
@@ -138,7 +138,7 @@ class AppUtility {
                 val f = File(path)
                 val options = BitmapFactory.Options()
                 options.inPreferredConfig = Bitmap.Config.ARGB_8888
-                BitmapFactory.decodeStream(FileInputStream(f), null, options)
+                FileInputStream(f).use { BitmapFactory.decodeStream(it, null, options) }
             } catch (e: Exception) {
                 e.printStackTrace()
                 null

@@ -19,6 +19,7 @@ class DecompressZip(
             unZipAction(File(destinationFolderPath, "Module.zip"), destinationFolderPath, 2)
         } catch (e: Exception) {
             e.printStackTrace()
+            callback.invoke(-1)
         }
     }
 

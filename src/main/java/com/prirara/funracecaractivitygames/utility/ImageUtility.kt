@@ -114,8 +114,10 @@ class ImageUtility {
 
       } catch (e: FileNotFoundException) {
         e.printStackTrace()
+        Toast.makeText(activity, activity.getString(R.string.some_unknown_error), Toast.LENGTH_LONG).show()
       } catch (e: IOException) {
         e.printStackTrace()
+        Toast.makeText(activity, activity.getString(R.string.some_unknown_error), Toast.LENGTH_LONG).show()
       } finally {
         // Runs even when opening the stream failed, so out may still be null here.
         out?.close()

@@ -23,11 +23,9 @@ class MusicUtility(private val activity: Activity) {
                 val mp = MediaPlayer.create(activity, AssetsHelper(activity)
                     .stringToUri("${AssetsHelper(activity).fileDirectoryPath()}Assets/$musicName"))
 
-                // The player is released when playback completes, so each call makes a player that
-                // is used only once.
-                mp?.setOnPreparedListener{
-                    it.start()
-                }
+                // create returns a prepared player, so it starts at once. It is released when
+                // playback completes, so each call makes a player that is used only once.
+                mp?.start()
 
                 mp?.setOnCompletionListener {
                     it.release()

@@ -108,7 +108,7 @@ fun ImageView.setImageFromFile(
 
 fun ImageView.setImageFromFile(path: String?, appendBasePath: Boolean) {
     GlideApp.with(this)
-        .load(if (appendBasePath) AppUtility.appendBaseAssetsPath(path!!, context) else path)
+        .load(if (appendBasePath) path?.let { AppUtility.appendBaseAssetsPath(it, context) } else path)
         .into(this)
 }
 
