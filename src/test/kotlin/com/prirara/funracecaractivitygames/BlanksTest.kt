@@ -1,6 +1,7 @@
 package com.prirara.funracecaractivitygames
 
 import android.app.Activity
+import android.os.Bundle
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -28,6 +29,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
@@ -202,6 +204,26 @@ class BlanksTest {
         again.onPurchase()
         TestApp.idle()
         assertNull(shadowOf(again).nextStartedActivity)
+    }
+
+    /** Builds the level [from] started, lets [use] play it, then builds it anew from the state it saved, as after the system ended the app in the background. */
+    private fun restored(from: Activity, use: (FillInTheBlankActivity) -> Unit): FillInTheBlankActivity {
+        val intent = shadowOf(from).nextStartedActivity
+        val first = Robolectric.buildActivity(FillInTheBlankActivity::class.java, intent).setup()
+        TestApp.idle()
+        use(first.get())
+        val state = Bundle().also { first.saveInstanceState(it) }
+        return Robolectric.buildActivity(FillInTheBlankActivity::class.java, intent).setup(state).get().also { TestApp.idle() }
+    }
+
+    @Test
+    fun levelCompleteDialogAndKeyboardComeBackWhenTheLevelIsRestored() {
+        val levels = openLevels()
+        row(levels, 0).findViewById<View>(R.id.btn_quiz_category_learn).performClick()
+        complete(restored(levels) { next(it); next(it); complete(it) })
+        row(levels, 0).findViewById<View>(R.id.btn_quiz_category_quiz).performClick()
+        val quiz = restored(levels) { tapView(it, boxes(it)[0]) }
+        quiz.supportFragmentManager.fragments.filterIsInstance<KeyboardBottomSheet>().single()
     }
 
     @Test

@@ -113,8 +113,11 @@ class HtmlContentTest {
             (ShadowAlertDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
             TestApp.idle()
             assertTrue(content.isFinishing)
-        } finally {
             controller.pause().stop().destroy()
+            // a reload that finishes after the screen has gone finds no screen and does nothing
+            shadowOf(web).webViewClient.onPageFinished(web, "http://localhost:8081/page1.html")
+        } finally {
+            if (!content.isDestroyed) controller.pause().stop().destroy()
         }
     }
 

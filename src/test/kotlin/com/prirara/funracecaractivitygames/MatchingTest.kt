@@ -22,6 +22,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.io.File
 import java.time.Duration
 
 /** J9: lines are drawn with touch events at the item images' real screen positions. */
@@ -38,8 +39,7 @@ class MatchingTest {
     }
 
     /** start -> module list -> Matching (module 4) -> its activity list */
-    private fun openActivityList(): ModuleSubCategoryAcivity {
-        val main = TestApp.start()
+    private fun openActivityList(main: Activity = TestApp.start()): ModuleSubCategoryAcivity {
         main.findViewById<TextView>(R.id.btn_start).performClick()
         val modules = TestApp.next(main, ModuleActivity::class.java)
         TestApp.idle()
@@ -121,6 +121,17 @@ class MatchingTest {
         completeDialog(game)!!.nextBtn!!.performClick()
         game = game(game) // the second activity
         assertEquals(setOf("Red car", "Blue car"), labels(game, right).toSet())
+    }
+
+    @Test
+    fun aFreeActivityAfterALockedOneOpensItself() {
+        val main = TestApp.start()
+        val activities = File(main.filesDir, "Module/4/activities.json")
+        activities.writeText(activities.readText().replace("\"lockedGroupId\": \"second-item\", ", "")
+            .replace("\"activityId\": 1,", "\"activityId\": 1, \"lockedGroupId\": \"first-item\","))
+        val list = openActivityList(main)
+        tap(list.findViewById(R.id.list_horizontal), 1)
+        assertEquals(setOf("Red car", "Blue car"), labels(game(list), right).toSet())
     }
 
     @Test

@@ -83,6 +83,16 @@ class ModulesTest {
         tap(modules, 4) // Video, locked by user.json
         assertTrue(lockDialogShown(modules, "Module Activity"))
         assertNull(shadowOf(modules).nextStartedActivity)
+
+        // a cell that showed an untitled item shows the title of the next item bound to it
+        val adapter = list(modules).adapter as GeneralModuleAdapter
+        val holder = adapter.onCreateViewHolder(list(modules), 1)
+        val stories = adapter.mArrayList[0] as CarouselModel
+        adapter.mArrayList[0] = CarouselModel("", "Html", "1", null, null, null)
+        adapter.onBindViewHolder(holder, 0)
+        adapter.mArrayList[0] = stories
+        adapter.onBindViewHolder(holder, 0)
+        assertEquals(View.VISIBLE, holder.itemView.findViewById<View>(R.id.itemTextViewTitle).visibility)
     }
 
     @Test

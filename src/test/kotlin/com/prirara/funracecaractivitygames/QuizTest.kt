@@ -96,6 +96,10 @@ class QuizTest {
         assertFalse(lockDialogShown(list))
         second.findViewById<View>(R.id.lock).performClick(); TestApp.idle()
         assertTrue(lockDialogShown(list))
+        // the back button closes it for good
+        list.supportFragmentManager.fragments.filterIsInstance<LevelLockDialog>().single().dialog!!.onBackPressed()
+        TestApp.idle()
+        assertFalse(lockDialogShown(list))
     }
 
     @Test

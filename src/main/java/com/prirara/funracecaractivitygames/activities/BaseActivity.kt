@@ -226,15 +226,13 @@ open class BaseActivity : AppCompatActivity(), IDialogSingle,
     }
 
     /**
-     * This is the persistable overload, which the system calls only for activities with
-     * persistableMode set. The no-title feature must be requested before content is added, so it
-     * comes before super.
+     * The no-title feature must be requested before content is added, so it comes before super.
      */
-    override fun onCreate(savedInstanceState: Bundle?, persistentState: PersistableBundle?) {
+    override fun onCreate(savedInstanceState: Bundle?) {
         Log.d("TLA_LOG", "onCreate() called")
         requestWindowFeature(Window.FEATURE_NO_TITLE)
         setFullScreenUI()
-        super.onCreate(savedInstanceState, persistentState)
+        super.onCreate(savedInstanceState)
     }
 
     /**
@@ -536,6 +534,7 @@ open class BaseActivity : AppCompatActivity(), IDialogSingle,
      */
     private fun BannerAds() {
         findViewById<FrameLayout>(R.id.banner)!!.removeAllViews()
+        findViewById<FrameLayout>(R.id.banner)!!.visibility = View.VISIBLE
         if (Constants.getAdMob("com.prirara.mathwordproblem").bannerID != null) {
             val mAdView = AdView(this)
             mAdView.setAdSize(AdSize.BANNER)

@@ -102,7 +102,7 @@ class WebViewActivity : BaseActivity() {
     private fun loadHTML() {
         if (mWebView != null) {
             mWebView!!.settings.builtInZoomControls = true // allow pinch to zoom
-            mWebView!!.settings.loadWithOverviewMode
+            mWebView!!.settings.loadWithOverviewMode = true
             mWebView!!.settings.loadsImagesAutomatically = true
             mWebView!!.settings.javaScriptEnabled = true
             mWebView!!.settings.domStorageEnabled = true

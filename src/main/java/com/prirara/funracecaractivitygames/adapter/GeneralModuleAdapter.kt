@@ -175,6 +175,7 @@ class GeneralModuleAdapter(activity: Activity, private val listener: IAdClickLis
                     tvItemName.setOnClickListener {
                     }
                 } else {
+                    this.tvItemName.visibility = View.VISIBLE
                     tvItemName.setOnClickListener {
                         // adapterPosition is read at click time, not bind time, so the item is
                         // looked up where it sits now. The third argument is the position the

@@ -45,15 +45,15 @@ class KeyboardAdapter(private val mKeys: ArrayList<String>, private val context:
                 keyBtn.textSize = Styles().convertPixelsToDp(24, context)
             else keyBtn.textSize = Styles().convertPixelsToDp(32, context)
 
-            // Only the special symbols get a tooltip, and a recycled holder is never cleared here,
-            // so a plain key can keep an earlier tooltip.
+            // Only the special symbols get a tooltip; a plain key clears the one a recycled holder
+            // may still carry.
             if(mKeys[position] == "←"){ //set the tool tip for the special char
                 TooltipCompat.setTooltipText(keyBtn, "Backspace")
             }else if(mKeys[position] == "⇪" || mKeys[position] == "⬆"){ //set the tool tip for the special char
                 TooltipCompat.setTooltipText(keyBtn, "Caps lock")
             }else if(mKeys[position] == "⌨"){ //set the tool tip for the special char
                 TooltipCompat.setTooltipText(keyBtn, "Switch Keyboard")
-            }
+            }else TooltipCompat.setTooltipText(keyBtn, null)
 
             //key on click listener
             keyBtn.setOnClickListener{

@@ -23,13 +23,17 @@ import com.prirara.funracecaractivitygames.adapter.KeyboardAdapter
 import com.prirara.funracecaractivitygames.models.Manifest
 import com.prirara.funracecaractivitygames.utility.AppUtility
 
+/**
+ * The defaults give the no-argument constructor that the fragment manager uses to recreate the
+ * sheet; a recreated sheet has no keys and no callbacks.
+ */
 class KeyboardBottomSheet(
-    private var mManifest: Manifest?,
-    private var keyboardType: String,
-    private val onKeyPressed: (Boolean) -> Unit,
-    private val onBackPressed: (Boolean) -> Unit,
-    private val onDismissListener: () -> Unit,  // Callback for dismissing
-    val onShowListener: () -> Unit
+    private var mManifest: Manifest? = null,
+    private var keyboardType: String = "",
+    private val onKeyPressed: (Boolean) -> Unit = {},
+    private val onBackPressed: (Boolean) -> Unit = {},
+    private val onDismissListener: () -> Unit = {},  // Callback for dismissing
+    val onShowListener: () -> Unit = {}
 ) : BottomSheetDialogFragment() {
 
     private var inputConnection: InputConnection? = null

@@ -23,12 +23,12 @@ import com.prirara.funracecaractivitygames.utility.setStyle
 
 /**
  * Constructor arguments are not saved to the fragment arguments Bundle, so they are lost if the
- * system recreates the dialog.
+ * system recreates the dialog; the defaults give the no-argument constructor it recreates it with.
  */
 class LevelCompleteDialog(
-    var mTag: String,
-    var mScore: String?,
-    var mQuizType: Int
+    var mTag: String = "",
+    var mScore: String? = null,
+    var mQuizType: Int = -1
 ) : DialogFragment() {
 
     var backgroundIv: ImageView? = null

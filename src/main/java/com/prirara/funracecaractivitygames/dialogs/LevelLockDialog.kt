@@ -117,7 +117,7 @@ class LevelLockDialog() : DialogFragment() {
     }
 
     override fun onDismiss(dialog: DialogInterface) {
-        // The super call is skipped, so the listener is the only thing that runs on dismiss.
+        super.onDismiss(dialog)
         iDialogDismissListener?.onDismissClick(dialog)
     }
 }

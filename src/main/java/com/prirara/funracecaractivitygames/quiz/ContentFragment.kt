@@ -90,7 +90,7 @@ class ContentFragment : Fragment() {
 
     private fun loadHTML() {
         mWebView?.settings?.setBuiltInZoomControls(true)
-        mWebView?.settings?.loadWithOverviewMode
+        mWebView?.settings?.loadWithOverviewMode = true
         mWebView?.settings?.loadsImagesAutomatically = true
         mWebView?.settings?.javaScriptEnabled = true
         mWebView?.scrollBarStyle = View.SCROLLBARS_INSIDE_OVERLAY
@@ -147,7 +147,9 @@ class ContentFragment : Fragment() {
 
         override fun onPageFinished(view: WebView?, url: String?) {
             super.onPageFinished(view, url)
-            if (!MusicUtility(activity as ContentActivity).isMusicAllowed()) {
+            // A page can finish after the fragment has left its activity; then there is nothing to do.
+            val host = activity ?: return
+            if (!MusicUtility(host).isMusicAllowed()) {
                 view?.loadUrl("javascript:mutePage();")
             } else {
                 view?.loadUrl("javascript:unmutePage();")

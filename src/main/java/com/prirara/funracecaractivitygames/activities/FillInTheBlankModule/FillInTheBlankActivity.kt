@@ -141,9 +141,9 @@ class FillInTheBlankActivity : BaseActivity(),
         val orientation = resources.configuration.orientation
         when (orientation) {
             Configuration.ORIENTATION_LANDSCAPE -> {
-                // The match is case-sensitive, so only the exact value "Landscape" keeps the
-                // current landscape layout without a rotation.
-                if (mRootManifest?.appOrientation != null && mRootManifest?.appOrientation.equals(
+                // The match is case-sensitive, so only the exact value "Landscape", or no value,
+                // which also asks for landscape below, keeps the current landscape layout.
+                if (mRootManifest?.appOrientation == null || mRootManifest?.appOrientation.equals(
                         "Landscape",
                         ignoreCase = false
                     )

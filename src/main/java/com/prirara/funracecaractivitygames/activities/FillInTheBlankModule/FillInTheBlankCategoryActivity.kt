@@ -66,13 +66,11 @@ class FillInTheBlankCategoryActivity : BaseActivity(), IItemPurchased, IAdClickL
                 layout_activity_module.visibility = View.VISIBLE
             } else {
                 layout_activity_module.visibility = View.INVISIBLE
-                // Both outcomes give portrait and visible; a null or non-"Landscape"
-                // appOrientation takes this path.
+                // Both outcomes give portrait; a null or non-"Landscape" appOrientation takes this
+                // path, and the layout shows once the rotation arrives in onConfigurationChanged.
                 requestedOrientation = if (mRootManifest?.appOrientation?.equals("Landscape") == false) {
-                    layout_activity_module.visibility = View.VISIBLE
                     ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
                 } else {
-                    layout_activity_module.visibility = View.VISIBLE
                     ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
                 }
             }

@@ -403,9 +403,8 @@ class ModuleSubCategoryAcivity : BaseActivity(), IItemPurchased, IDialogSingle, 
         return newString == "prirara.mycoloringadventure" || newString == "paid.prirara.mycoloringadventure"
     }
 
-    // Locked matching activities are left out of the list unless the purchase flag is set. After
-    // filtering, position still indexes the unfiltered carousel, so it can point to a different
-    // activity, or past the end of the list, when locked items come before it.
+    // Locked matching activities are left out of the list unless the purchase flag is set, so the
+    // tapped carousel position is turned into the tapped activity's place in that list.
     private fun moveToMatching(position: Int) {
         val modules = ArrayList<ActivityMatchingModule>()
         contentModule?.activityMatchingModules!!.forEach {
@@ -422,7 +421,7 @@ class ModuleSubCategoryAcivity : BaseActivity(), IItemPurchased, IDialogSingle, 
         MatchingActivity.navigateToMe(
                 this,
                 "Module/${moduleId}/activities/${mCategory!!.categoryId}/",
-                position,
+                modules.indexOf(contentModule?.activityMatchingModules!![position]),
                 modules)
     }
 

@@ -402,7 +402,8 @@ class MatchingActivity : BaseActivity(),
                     Log.i("valid top", "TRUE")
                     mSelectedLeftItem = mListLeftItems[mListLeftItems.size - 1]
 
-                    if (isLastItemExists(line, mRvLeftItems, false, startFromTop)) {
+                    // the other end of the line, against the last right item
+                    if (isLastItemExists(line, mRvRightItems, false, !startFromTop)) {
                         Log.i("valid bottom", "TRUE")
                         mSelectedRightItem = mListRightItems[mListRightItems.size - 1]
                         return

@@ -405,8 +405,8 @@ class LearnAndQuizActivity : BaseActivity(), IItemPurchased {
     }
 
     fun moveToNextLevel() {
-        // Advances only while mPosition + 1 is below size - 1, so the last category can never be
-        // reached this way. With 5 categories, positions 0 to 2 advance and position 3 goes back.
+        // The list ends with the ad row that the category adapter appends, so a next quiz exists
+        // while mPosition + 1 is below size - 1; after the last quiz this goes back.
         // A next category with a locked group id shows the lock dialog unless the item is
         // purchased.
         if (mPosition + 1 < mQuizModuleModel.quizCategories!!.size - 1) {

@@ -87,7 +87,7 @@ class QuizScoresActivity : BaseActivity() {
             // Missing extras leave the models null and positions at -1.
             mQuizModuleModel = it.getSerializable(ARG_MODEL) as ModuleQuizCategory?
             mBlankModel = it.getSerializable(ARG_BLANK_MODEL) as ModuleCategory?
-            quizType = it.getInt(ARG_QUIZ_TYPE)
+            quizType = (it.getSerializable(ARG_QUIZ_TYPE) as QuizType?)?.quizType ?: -1
             mPosition = it.getInt(ARG_POSITION)
         }
         // Manifest and screen model must be loaded before the orientation and view setup below,
