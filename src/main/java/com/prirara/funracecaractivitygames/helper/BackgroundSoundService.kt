@@ -4,7 +4,6 @@ import android.app.Service
 import android.content.Context
 import android.content.Intent
 import android.os.IBinder
-import com.prirara.funracecaractivitygames.utility.SharedPrefManager
 
 /**
  * Plays Assets/<music> from the files folder in a loop through MusicHelper while it runs.
@@ -27,13 +26,6 @@ class BackgroundSoundService : Service() {
     }
 
     override fun onBind(intent: Intent?): IBinder? = null
-
-    override fun onCreate() {
-        super.onCreate()
-        // Nothing plays before the service starts, so the stored track (left from an earlier run
-        // that was stopped or killed) is cleared; otherwise changeMusic would skip it.
-        SharedPrefManager.getInstance(this).setStringForKey("", Constants.MUSIC)
-    }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         MusicHelper(this).changeMusic(intent?.getStringExtra(ARG_MUSIC))

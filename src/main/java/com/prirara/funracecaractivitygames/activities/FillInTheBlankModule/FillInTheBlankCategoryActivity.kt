@@ -66,13 +66,9 @@ class FillInTheBlankCategoryActivity : BaseActivity(), IItemPurchased, IAdClickL
                 layout_activity_module.visibility = View.VISIBLE
             } else {
                 layout_activity_module.visibility = View.INVISIBLE
-                // Both outcomes give portrait; a null or non-"Landscape" appOrientation takes this
-                // path, and the layout shows once the rotation arrives in onConfigurationChanged.
-                requestedOrientation = if (mRootManifest?.appOrientation?.equals("Landscape") == false) {
-                    ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
-                } else {
-                    ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
-                }
+                // A null or non-"Landscape" appOrientation takes this path; the layout shows once the
+                // rotation to portrait arrives in onConfigurationChanged.
+                requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
             }
         } else {
             layout_activity_module.visibility = View.INVISIBLE
