@@ -49,7 +49,6 @@ class FileHelper(private val context: Context) {
                     val progress = if (it.totalBytes > 0) (it.currentBytes * 100 / it.totalBytes).toInt() else 0
                     val progressSize = getProgressSize(it.currentBytes, it.totalBytes)
 
-                    val progressMessage = context.getString(R.string.downloading)
                     listener?.onProgress(progress, progressSize)
                 }
                 .setOnCancelListener {

@@ -33,8 +33,7 @@ class LandscapeHelper(private val activity: Activity) {
     }
 
     fun setRelativeLayoutParams(width: Int = WRAP_CONTENT, height: Int = WRAP_CONTENT): RelativeLayout.LayoutParams {
-        val params = RelativeLayout.LayoutParams(width, height)
-        return params
+        return RelativeLayout.LayoutParams(width, height)
     }
 
     /**
@@ -66,13 +65,13 @@ class LandscapeHelper(private val activity: Activity) {
     }
 
     fun getWidthHeightLastItem(recyclerView: RecyclerView): IntArray {
-        val location = IntArray(2)
+        val size = IntArray(2)
         val lastItemPosition = getLastItemPosition(recyclerView)
         // Width is right minus left, and height is bottom minus top; for example, left 10 and
         // right 110 give a width of 100.
-        location[0] = lastItemPosition[1] - lastItemPosition[0]
-        location[1] = lastItemPosition[3] - lastItemPosition[2]
-        return location
+        size[0] = lastItemPosition[1] - lastItemPosition[0]
+        size[1] = lastItemPosition[3] - lastItemPosition[2]
+        return size
     }
 
     /**
@@ -101,11 +100,11 @@ class LandscapeHelper(private val activity: Activity) {
      * Uses parent-relative bounds, unlike getLeftTopOfItem, which reads screen coordinates.
      */
     fun getWidthHeightOfItem(view: View): IntArray {
-        val location = IntArray(2)
+        val size = IntArray(2)
         val itemPosition = getItemPosition(view)
-        location[0] = itemPosition[1] - itemPosition[0]
-        location[1] = itemPosition[3] - itemPosition[2]
-        return location
+        size[0] = itemPosition[1] - itemPosition[0]
+        size[1] = itemPosition[3] - itemPosition[2]
+        return size
     }
 
     private fun getItemPosition(view: View): IntArray {

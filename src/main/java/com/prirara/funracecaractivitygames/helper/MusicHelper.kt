@@ -51,10 +51,10 @@ class MusicHelper(private val context: Context) {
     }
 
     fun stopPlaying() {
-        val mediaPlayerl = MusicHelper.mediaPlayer
-        if (mediaPlayerl != null) {
-            mediaPlayerl.stop()
-            mediaPlayerl.reset()
+        val player = MusicHelper.mediaPlayer
+        if (player != null) {
+            player.stop()
+            player.reset()
         }
     }
 

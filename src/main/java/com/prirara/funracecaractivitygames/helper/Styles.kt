@@ -57,7 +57,7 @@ class Styles {
      * dp.
      */
     fun convertPixelsToDp(px: Int, context: Context): Float {
-        val float: Float =
+        val factor: Float =
             if (AppUtility().isMobileOfBottomSoftKeys(context))
                 TypedValue().getFloat(context, R.dimen.textView_factor_float_bottom_bar)
             else
@@ -65,13 +65,13 @@ class Styles {
 
 
         // Example: px 10 with factor 1.5 gives 15, which is then treated as 15 sp.
-        val floatValue = px * float
+        val floatValue = px * factor
 
             // These log lines only echo the intermediate values; the returned number does not
             // depend on them.
             Log.d("TLA_LOG","Pixels = ${px.toFloat()}")
-            Log.d("TLA_LOG","Float factor = $float")
-            Log.d("TLA_LOG","Value (${px.toFloat()} * $float) = $floatValue")
+            Log.d("TLA_LOG","Float factor = $factor")
+            Log.d("TLA_LOG","Value (${px.toFloat()} * $factor) = $floatValue")
             Log.d("TLA_LOG","Result value ($floatValue * ${context.resources.displayMetrics.scaledDensity}) = ${floatValue * context.resources.displayMetrics.scaledDensity}")
 
         // applyDimension with SP multiplies by scaledDensity, so the user's font-scale setting
@@ -161,7 +161,7 @@ class Styles {
     /**
      * Scales a 0..1 fraction to the 0..255 alpha range without rounding. Example: 0.5 gives 127.5.
      */
-    fun setOpacity (type: Double): Float {
-        return 255*type.toFloat()
+    fun setOpacity (opacity: Double): Float {
+        return Constants.opacityFactor*opacity.toFloat()
     }
 }

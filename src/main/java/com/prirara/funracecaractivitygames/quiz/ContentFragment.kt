@@ -44,10 +44,8 @@ class ContentFragment : Fragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        val view =
-            inflater
-                .inflate(R.layout.fragment_content, container, false) as View
-        return view
+        return inflater
+                .inflate(R.layout.fragment_content, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -72,10 +70,10 @@ class ContentFragment : Fragment() {
 
     private fun startServer() {
         val path: String = AssetsHelper(this.context!!).fileDirectoryPath() + "Assets/html/"
-        val input = File(path)
+        val wwwRoot = File(path)
         try {
             server = MyHTTPD.INDEX_FILE_NAMES
-                .let { MyHTTPD(LOCAL_HOST, PORT, input, false) }
+                .let { MyHTTPD(LOCAL_HOST, PORT, wwwRoot, false) }
             server!!.start()
         } catch (e: Exception) {
             e.printStackTrace()

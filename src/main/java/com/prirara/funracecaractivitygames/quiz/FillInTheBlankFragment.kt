@@ -79,9 +79,9 @@ class FillInTheBlankFragment : Fragment(), CustomEditText.KeyboardListener {
 
         mQuestionParent.firebaseAnalyticsInstance()
 
-        val mQuestion: TextView = view.findViewById(R.id.question)
+        val tvQuestion: TextView = view.findViewById(R.id.question)
         val questionFontTextStyle = mQuestionParent.blankModel().questionStyle
-        mQuestion.setStyle("", questionFontTextStyle, true, AppUtility.getBiggerFontSize(mQuestion.context))
+        tvQuestion.setStyle("", questionFontTextStyle, true, AppUtility.getBiggerFontSize(tvQuestion.context))
 
         loadQuestion()
         checkScroll(view)
@@ -92,10 +92,10 @@ class FillInTheBlankFragment : Fragment(), CustomEditText.KeyboardListener {
      * */
     private fun onShowListener() {
         mBlankModel?.apply {
-            this.blank.missingText.split(" ").forEach { missingText ->
+            this.blank.missingText.split(" ").forEach { word ->
                 if (this.blank.missingText.split(" ").size > 8) {
-                    if (missingText.contains("_") && this.blank.missingText.split(" ").indexOf(
-                            missingText
+                    if (word.contains("_") && this.blank.missingText.split(" ").indexOf(
+                            word
                         ) > 6
                     ) {
                         requireView().findViewById<NestedScrollView>(R.id.answerScrollView)
@@ -145,11 +145,11 @@ class FillInTheBlankFragment : Fragment(), CustomEditText.KeyboardListener {
         // The index of a word in the split text equals the RecyclerView layout position.
         // findViewHolderForLayoutPosition returns null for rows that are not laid out, and the
         // safe cast skips them.
-        for ((indexx, missingText) in list.withIndex()) {
-            if (missingText.contains("_")) {
+        for ((index, word) in list.withIndex()) {
+            if (word.contains("_")) {
                 val flexView =
                     requireView().findViewById<RecyclerView>(R.id.rv_answer).findViewHolderForLayoutPosition(
-                        indexx
+                        index
                     ) as? BlankAdapter.FlexBoxViewHolder
                 flexView?.parentLayout?.apply {
                     for (child in 0 until this.childCount) {
@@ -176,21 +176,21 @@ class FillInTheBlankFragment : Fragment(), CustomEditText.KeyboardListener {
 
     private fun onKeyboardDismiss() {
         try {
-            var isCompretedAnswer = true
+            var isCompletedAnswer = true
             val list: List<String> =
                 joinAllBlanks(mQuestionParent.blankModel().blank.missingText).split(" ")
-            for ((indexx, missingText) in list.withIndex()) {
-                if (missingText.contains("_")) {
+            for ((index, word) in list.withIndex()) {
+                if (word.contains("_")) {
                     val flexView =
                         requireView().findViewById<RecyclerView>(R.id.rv_answer).findViewHolderForLayoutPosition(
-                            indexx
+                            index
                         ) as? BlankAdapter.FlexBoxViewHolder
                     flexView?.parentLayout?.apply {
                         for (child in 0 until this.childCount) {
                             // A single empty cell in any visible blank marks the answer as
                             // incomplete. Blanks that are not laid out are not checked.
                             if ((this.getChildAt(child) as EditText).text.toString().isEmpty()) {
-                                isCompretedAnswer = false
+                                isCompletedAnswer = false
                             }
                         }
                     }
@@ -198,7 +198,7 @@ class FillInTheBlankFragment : Fragment(), CustomEditText.KeyboardListener {
             }
             // The parent receives the completeness flag, presumably to enable or disable its
             // buttons.
-            mQuestionParent.disableButtons(mQuestionPosition, isCompretedAnswer)
+            mQuestionParent.disableButtons(mQuestionPosition, isCompletedAnswer)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -236,11 +236,11 @@ class FillInTheBlankFragment : Fragment(), CustomEditText.KeyboardListener {
             val userListFromAdapter = ArrayList<String>()
             val list =
                 joinAllBlanks(mQuestionParent.blankModel().blank.missingText).split(" ")
-            for (indexx in list.indices) {
-                if (list[indexx].contains("_")) {
+            for (index in list.indices) {
+                if (list[index].contains("_")) {
                     val flexView =
                         requireView().findViewById<RecyclerView>(R.id.rv_answer).findViewHolderForLayoutPosition(
-                            indexx
+                            index
                         ) as? BlankAdapter.FlexBoxViewHolder
                     flexView?.parentLayout?.apply {
                         for (child in 0 until this.childCount) {
@@ -263,18 +263,18 @@ class FillInTheBlankFragment : Fragment(), CustomEditText.KeyboardListener {
     }
 
     fun setRightWrongAnswer() {
-        val UserAnswerModel =
-            mQuestionParent.mUserSelectedAnswers[mQuestionPosition] as ArrayList<String>
+        val userAnswers =
+            mQuestionParent.mUserSelectedAnswers[mQuestionPosition]
         // An empty answer list leaves isCorrect false, so it counts as wrong.
         var isCorrect = false
         try {
             // The loop runs over the user's answers, not over blank.letters. A shorter letters
             // list throws inside the try, and isCorrect keeps its last value.
-            for (count in 0 until UserAnswerModel.size) {
+            for (count in 0 until userAnswers.size) {
                 Log.d("FITB", "Letter: ${mQuestionParent.blankModel().blank.letters[count]}")
-                Log.d("FITB", "Answer: ${UserAnswerModel[count]}")
+                Log.d("FITB", "Answer: ${userAnswers[count]}")
                 val letter: String = mQuestionParent.blankModel().blank.letters[count].lowercase()
-                val answer: String = UserAnswerModel[count].lowercase()
+                val answer: String = userAnswers[count].lowercase()
                 // The comparison ignores case. The first mismatch stops the loop with a wrong
                 // result.
                 if (letter != answer) {
@@ -373,8 +373,8 @@ class FillInTheBlankFragment : Fragment(), CustomEditText.KeyboardListener {
                 // Each underscore is one letter cell, so blankIndexInQuestion counts cells, not
                 // words. For "c_t is a _ _ _" the map becomes {0→0, 1→1}: the first blank word
                 // holds cell 0, and the next blank word starts at cell 1.
-                for (char in word.indices) {
-                    if (word[char] == '_') {
+                for (charIndex in word.indices) {
+                    if (word[charIndex] == '_') {
                         blankIndexInQuestion++
                         mBlankModel!!.blank.blankInputs?.add("")
                     }
@@ -389,7 +389,7 @@ class FillInTheBlankFragment : Fragment(), CustomEditText.KeyboardListener {
 
         val blankAdapter = BlankAdapter(
             listFlat,
-            mQuestionParent.mUserSelectedAnswers[mQuestionPosition] as ArrayList<String>,
+            mQuestionParent.mUserSelectedAnswers[mQuestionPosition],
             mQuestionParent.mQuizType,
             mBlankModel!!,
             requireContext(),
@@ -402,8 +402,7 @@ class FillInTheBlankFragment : Fragment(), CustomEditText.KeyboardListener {
         // The previous question's label is removed before the new one is added. This keeps a
         // single question entry in the screen hierarchy.
         FirebaseAnalyticsTracking.removeLastItem()
-        val mLabel = "Question $mQuestionPosition"
-        FirebaseAnalyticsTracking.append(mLabel)
+        FirebaseAnalyticsTracking.append("Question $mQuestionPosition")
         FirebaseAnalyticsTracking.screenTracking(
             "Screen_Hierarchy",
             "",

@@ -22,7 +22,6 @@ import com.prirara.funracecaractivitygames.enums.AdType
 import com.prirara.funracecaractivitygames.enums.QuizType
 import com.prirara.funracecaractivitygames.helper.LandscapeHelper
 import com.prirara.funracecaractivitygames.models.Answers
-import com.prirara.funracecaractivitygames.models.QuizQuestionModel
 import com.prirara.funracecaractivitygames.utility.AppUtility
 import com.prirara.funracecaractivitygames.utility.FirebaseAnalyticsTracking
 import com.prirara.funracecaractivitygames.utility.MusicUtility
@@ -95,15 +94,13 @@ class QuizQuestionFragment : Fragment() {
         mQuestionParent.disableButtons(mQuestionPosition)
         mQuestionParent.setQuestionNumber(mQuestionPosition + 1)
 
-        // Every entry of mQuizCategoryQuestions is cast to QuizQuestionModel; an entry of another
-        // type throws ClassCastException here.
         view?.findViewById<TextView>(R.id.tv_question)?.text =
-            (mQuestionParent.mQuizCategoryQuestions[mQuestionPosition] as QuizQuestionModel).question
+            mQuestionParent.mQuizCategoryQuestions[mQuestionPosition].question
 
         // question image
-        if ((mQuestionParent.mQuizCategoryQuestions[mQuestionPosition] as QuizQuestionModel).image != null) {
+        if (mQuestionParent.mQuizCategoryQuestions[mQuestionPosition].image != null) {
             view?.findViewById<ImageView>(R.id.iv_question)?.setImageFromFile(
-                (mQuestionParent.mQuizCategoryQuestions[mQuestionPosition] as QuizQuestionModel).image!!,
+                mQuestionParent.mQuizCategoryQuestions[mQuestionPosition].image!!,
                 true
             )
 
@@ -145,7 +142,7 @@ class QuizQuestionFragment : Fragment() {
         }
 
         //Answers
-        setAnswers((mQuestionParent.mQuizCategoryQuestions[mQuestionPosition] as QuizQuestionModel).answers)
+        setAnswers(mQuestionParent.mQuizCategoryQuestions[mQuestionPosition].answers)
 
         //Firebase
         FirebaseAnalyticsTracking.removeLastItem()
@@ -298,7 +295,7 @@ class QuizQuestionFragment : Fragment() {
         try {
             var answer = StringBuilder()
 
-            for ((index, item) in (mQuestionParent.mQuizCategoryQuestions[mQuestionPosition] as QuizQuestionModel).answers.withIndex()) {
+            for ((index, item) in mQuestionParent.mQuizCategoryQuestions[mQuestionPosition].answers.withIndex()) {
 
                 if (mQuestionParent.quizType == QuizType.QUIZ.quizType) {
                     answer.append("• ")
@@ -314,7 +311,7 @@ class QuizQuestionFragment : Fragment() {
             }
 
             val question =
-                (mQuestionParent.mQuizCategoryQuestions[mQuestionPosition] as QuizQuestionModel).question
+                mQuestionParent.mQuizCategoryQuestions[mQuestionPosition].question
 
             // The quizType argument picks the message template, while the answer text above
             // follows mQuestionParent.quizType.

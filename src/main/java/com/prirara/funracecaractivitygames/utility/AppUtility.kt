@@ -98,11 +98,11 @@ class AppUtility {
             val jsonString = FileReader(path).use { it.readText() }
             val gson = Gson()
             val jsonArray = JSONArray(jsonString)
-            val _List = ArrayList<T>()
+            val list = ArrayList<T>()
             (0 until jsonArray.length()).forEach { i ->
-                _List.add(gson.fromJson(jsonArray.get(i).toString(), castType))
+                list.add(gson.fromJson(jsonArray.get(i).toString(), castType))
             }
-            return _List
+            return list
         }
 
         fun appendBaseAssetsPath(path: String, context: Context): String {
@@ -135,10 +135,10 @@ class AppUtility {
             // Any failure, including a missing file, yields null instead of throwing.
             // BitmapFactory may also return null for undecodable data.
             return try {
-                val f = File(path)
+                val file = File(path)
                 val options = BitmapFactory.Options()
                 options.inPreferredConfig = Bitmap.Config.ARGB_8888
-                FileInputStream(f).use { BitmapFactory.decodeStream(it, null, options) }
+                FileInputStream(file).use { BitmapFactory.decodeStream(it, null, options) }
             } catch (e: Exception) {
                 e.printStackTrace()
                 null
@@ -180,9 +180,8 @@ class AppUtility {
             val r: Resources = activity.resources
             // Converts using the activity's display density and truncates; 10 dp at density 2.75
             // gives 27 px.
-            val px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
+            return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
                 dp.toFloat(), r.displayMetrics).toInt()
-            return px
         }
 
 
@@ -270,15 +269,15 @@ class AppUtility {
         @JvmStatic
          fun composeEmail(activity: Activity, addresses: Array<String>, subject: String?, body: String?) {
 
-            var mIntent = Intent(Intent.ACTION_SENDTO)
-            mIntent.data = Uri.parse("mailto:")
-            mIntent.putExtra(Intent.EXTRA_EMAIL, addresses)
-            mIntent.putExtra(Intent.EXTRA_SUBJECT, subject)
-            mIntent.putExtra(Intent.EXTRA_TEXT, body)
+            var emailIntent = Intent(Intent.ACTION_SENDTO)
+            emailIntent.data = Uri.parse("mailto:")
+            emailIntent.putExtra(Intent.EXTRA_EMAIL, addresses)
+            emailIntent.putExtra(Intent.EXTRA_SUBJECT, subject)
+            emailIntent.putExtra(Intent.EXTRA_TEXT, body)
             // Checks that some app handles mailto first, so a missing mail app shows a message
             // instead of throwing.
-            if (mIntent.resolveActivity(activity.packageManager) != null) {
-                activity.startActivity(mIntent)
+            if (emailIntent.resolveActivity(activity.packageManager) != null) {
+                activity.startActivity(emailIntent)
             } else {
                 showToast(activity, activity.getString(R.string.email_app_not_installed))
             }
@@ -320,7 +319,7 @@ class AppUtility {
             val spannableString = SpannableString(contentText)
             // Tapping plays the selection sound before the optional callback runs.
             val clickableSpan: ClickableSpan = object : ClickableSpan() {
-                override fun onClick(textView: View) {
+                override fun onClick(widget: View) {
                     MusicUtility(activity).onSelection()
                     callback?.invoke()
                 }

@@ -20,8 +20,8 @@ class GoogleAnalyticsTrackers private constructor(private val mContext: Context)
         // Each tracker name gets one tracker, created on first request and reused afterwards.
         if (!mTrackers.containsKey(trackerId)) {
             val analytics = GoogleAnalytics.getInstance(mContext)
-            val t = analytics.newTracker(PROPERTY_ID)
-            mTrackers.put(trackerId,t)
+            val tracker = analytics.newTracker(PROPERTY_ID)
+            mTrackers.put(trackerId,tracker)
         }
         return mTrackers[trackerId]
     }

@@ -58,14 +58,14 @@ class ImageUtility {
 
     @JvmStatic
     fun getScreenShot(view: View) : Bitmap{
-      val v1 = view.rootView
+      val rootView = view.rootView
       // The drawing cache is turned off again after copying, so the returned bitmap is an
       // independent copy of the cache contents.
-      v1.isDrawingCacheEnabled = true
-      v1.buildDrawingCache(true)
-      val b = Bitmap.createBitmap(v1.drawingCache)
-      v1.isDrawingCacheEnabled = false
-      return b
+      rootView.isDrawingCacheEnabled = true
+      rootView.buildDrawingCache(true)
+      val bitmap = Bitmap.createBitmap(rootView.drawingCache)
+      rootView.isDrawingCacheEnabled = false
+      return bitmap
     }
 
     @JvmStatic
@@ -75,13 +75,13 @@ class ImageUtility {
         // O and above capture through PixelCopy asynchronously; older versions use the synchronous
         // drawing cache of the decor view.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-          val v1 = webView.rootView
-          getScreenShotFromView(v1, activity) {
+          val rootView = webView.rootView
+          getScreenShotFromView(rootView, activity) {
             saveScreenshot(it, activity)
           }
         } else {
-          val v1 = activity.window.decorView
-          saveScreenshot(getScreenShot(v1), activity)
+          val decorView = activity.window.decorView
+          saveScreenshot(getScreenShot(decorView), activity)
         }
 
       } catch (e: Exception) {
@@ -90,25 +90,24 @@ class ImageUtility {
     }
 
     @JvmStatic
-    private fun saveScreenshot(b: Bitmap?, activity: Activity) {
+    private fun saveScreenshot(bitmap: Bitmap?, activity: Activity) {
       var out: FileOutputStream? = null
       try {
         // image naming and path  to include sd card
-        var Fname = "/Screenshot_" + System.currentTimeMillis() + ".jpg"
+        var fileName = "/Screenshot_" + System.currentTimeMillis() + ".jpg"
         var dir = File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_PICTURES)
         if (!dir.exists()) {
           dir.mkdirs()
         }
 
-        val file = File(dir.toString() + Fname)
+        val file = File(dir.toString() + fileName)
         out = FileOutputStream(file)
         // A null bitmap still leaves an empty file on disk and still shows the saved message.
-        b?.compress(Bitmap.CompressFormat.JPEG, 100, out)
+        bitmap?.compress(Bitmap.CompressFormat.JPEG, 100, out)
 
         out.flush()
 
-        val shareFilePath = file.absolutePath
-        refreshGallery(activity = activity, filePath = shareFilePath)
+        refreshGallery(activity = activity, filePath = file.absolutePath)
 
         Toast.makeText(activity, activity.getString(R.string.image_saved), Toast.LENGTH_LONG).show()
 
@@ -145,11 +144,11 @@ class ImageUtility {
     }
 
     @JvmStatic
-    fun heartbeatAnimationOfView(iv:View){
+    fun heartbeatAnimationOfView(view:View){
       // Scale goes from the current size to 1.2 times and back, with each half lasting 310 ms, and
       // it never stops on its own.
       val bouncer = ObjectAnimator.ofPropertyValuesHolder(
-          iv,
+          view,
           PropertyValuesHolder.ofFloat("scaleX", 1.2f),
           PropertyValuesHolder.ofFloat("scaleY", 1.2f))
       bouncer.duration = 310

@@ -158,10 +158,10 @@ fun ImageView.setAdImageFromUrl(url: String?,callBack: ((Boolean) -> Unit)? = nu
 
 }
 
-fun TypedValue.getFloat(context: Context, deminValue: Int): Float {
+fun TypedValue.getFloat(context: Context, dimenResId: Int): Float {
     // The third argument resolves references, so a resource that points to another value still
     // yields its final float.
-    context.resources.getValue(deminValue, this, true)
+    context.resources.getValue(dimenResId, this, true)
     return float
 }
 
