@@ -26,10 +26,10 @@ class AdViewHolder(itemView: View,val listener:IAdClickListener) : RecyclerView.
         tvAdsByTLA.setOnClickListener {
 
         }
-        val utility=Constants.getInstallerPackageName(activity)
+        val installerPackageName=Constants.getInstallerPackageName(activity)
         // Ad visibility depends on which store installed the app; for other installers the label
         // and image are left as they were.
-        when (utility) {
+        when (installerPackageName) {
             "com.android.vending" ,"com.google.android.packageinstaller","com.google.android.feedback"-> {
                 tvAdsByTLA.visibility = View.VISIBLE
                 // The click listener is attached only after the image loads, so a failed load

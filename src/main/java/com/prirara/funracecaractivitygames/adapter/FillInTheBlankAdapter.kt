@@ -55,7 +55,7 @@ class FillInTheBlankAdapter(
         // Qureka image at n + 1.
         mActivityList.add((mActivity as BaseActivity).appAdItem)
         if (Constants.IS_QUREKA) {
-            mActivityList.add((mActivity as BaseActivity).getQurekaRandomImage())
+            mActivityList.add(mActivity.getQurekaRandomImage())
         }
     }
 
@@ -70,7 +70,7 @@ class FillInTheBlankAdapter(
                 viewHolder = AdViewHolder(view, listener)
             }
             1 -> {
-                val view = inflater.inflate(com.prirara.funracecaractivitygames.R.layout.row_quiz_category, parent, false)
+                val view = inflater.inflate(R.layout.row_quiz_category, parent, false)
                 setOrientedLayout(view)
                 viewHolder = CustomViewHolder(view)
             }
@@ -85,27 +85,27 @@ class FillInTheBlankAdapter(
         if (rootManifest.appOrientation != null && rootManifest.appOrientation.equals("Landscape")) {
             val landscapeHelper = LandscapeHelper(activity)
             landscapeHelper.setViewMargin(
-                view.cl_parent as View,
-                com.prirara.funracecaractivitygames.R.dimen.landscape_05,
+                view.cl_parent,
+                R.dimen.landscape_05,
                 0,
-                com.prirara.funracecaractivitygames.R.dimen.landscape_05,
-                com.prirara.funracecaractivitygames.R.dimen.landscape_05
+                R.dimen.landscape_05,
+                R.dimen.landscape_05
             )
             landscapeHelper.setViewMargin(
-                view.btn_quiz_category_learn as View,
-                com.prirara.funracecaractivitygames.R.dimen.landscape_categoryQuiz_text_margin_20, 0,
+                view.btn_quiz_category_learn,
+                R.dimen.landscape_categoryQuiz_text_margin_20, 0,
                 0, 0
             )
             landscapeHelper.setViewMargin(
-                view.btn_quiz_category_scores as View,
+                view.btn_quiz_category_scores,
                 0,
                 0,
-                com.prirara.funracecaractivitygames.R.dimen.landscape_categoryQuiz_text_margin_20, 0
+                R.dimen.landscape_categoryQuiz_text_margin_20, 0
             )
             landscapeHelper.setWidthHeight(
-                view.iv_item_image as View,
-                com.prirara.funracecaractivitygames.R.dimen.landscape_140,
-                com.prirara.funracecaractivitygames.R.dimen.landscape_140
+                view.iv_item_image,
+                R.dimen.landscape_140,
+                R.dimen.landscape_140
             )
         }
     }
@@ -192,10 +192,10 @@ class FillInTheBlankAdapter(
             } else {
                 btnLeft.setOnClickListener {
                     FirebaseAnalyticsTracking.append(
-                        list[position].categoryName.toString() + "-" + com.prirara.funracecaractivitygames.enums.QuizType.LEARN
+                        list[position].categoryName.toString() + "-" + QuizType.LEARN
                     )
                     MusicUtility(activity).onSelection("defaultButton.mp3")
-                    FillInTheBlankActivity.Companion.navigateToMe(
+                    FillInTheBlankActivity.navigateToMe(
                         activity,
                         data,
                         position,
@@ -204,10 +204,10 @@ class FillInTheBlankAdapter(
                 }
                 btnBottom.setOnClickListener {
                     FirebaseAnalyticsTracking.append(
-                        list[position].categoryName.toString() + "-" + com.prirara.funracecaractivitygames.enums.QuizType.QUIZ
+                        list[position].categoryName.toString() + "-" + QuizType.QUIZ
                     )
                     MusicUtility(activity).onSelection("defaultButton.mp3")
-                    FillInTheBlankActivity.Companion.navigateToMe(
+                    FillInTheBlankActivity.navigateToMe(
                         activity,
                         data,
                         position,
@@ -216,10 +216,10 @@ class FillInTheBlankAdapter(
                 }
                 btnRight.setOnClickListener {
                     FirebaseAnalyticsTracking.append(
-                        list[position].categoryName.toString() + "-" + com.prirara.funracecaractivitygames.enums.QuizType.SCORES
+                        list[position].categoryName.toString() + "-" + QuizType.SCORES
                     )
                     MusicUtility(activity).onSelection("defaultButton.mp3")
-                    QuizScoresActivity.Companion.navigateToMe(
+                    QuizScoresActivity.navigateToMe(
                         activity,
                         data, null,
                         position,

@@ -65,12 +65,12 @@ class QuizAnswerAdapter(
                 // answer; only wrong answers the user did not choose are dimmed and lose their
                 // tick icon.
                 itemView.alpha = if (selectedIndex == position || data.result) 1.0F else 0.5F
-                val imageType: Int = if (!data.result && position != selectedIndex) {
+                val checkVisibility: Int = if (!data.result && position != selectedIndex) {
                     View.GONE
                 } else {
                     View.VISIBLE
                 }
-                itemView.findViewById<ImageView>(R.id.iv_option_check).visibility = imageType
+                itemView.findViewById<ImageView>(R.id.iv_option_check).visibility = checkVisibility
             } else {
                 // Learn mode holds only correct answers, so every row is shown enabled and opaque
                 // with the check icon hidden.
@@ -103,7 +103,7 @@ class QuizAnswerAdapter(
     init {
         // Learn mode only shows the correct answers
         if (mQuizType == QuizType.LEARN.quizType) {
-            val filteredAnswers = mAnswers.filter { x -> x.result }
+            val filteredAnswers = mAnswers.filter { answer -> answer.result }
             // From here on every position refers to the filtered list, so positions differ from
             // those in the unfiltered data.
             mAnswers = filteredAnswers

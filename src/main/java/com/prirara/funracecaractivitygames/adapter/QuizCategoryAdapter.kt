@@ -73,37 +73,37 @@ class QuizCategoryAdapter(
 
         when (viewType) {
             1 -> {
-                val item1 = inflater.inflate(R.layout.row_quiz_category, parent, false)
-                setOrientedLayout(item1)
-                viewHolder = CustomViewHolder(item1)
+                val view = inflater.inflate(R.layout.row_quiz_category, parent, false)
+                setOrientedLayout(view)
+                viewHolder = CustomViewHolder(view)
             }
             2, 3 -> {
-                val item2 = inflater.inflate(R.layout.item_app_ad, parent, false)
-                viewHolder = AdViewHolder(item2, listener)
+                val view = inflater.inflate(R.layout.item_app_ad, parent, false)
+                viewHolder = AdViewHolder(view, listener)
             }
         }
 
         return viewHolder!!
     }
 
-    private fun setOrientedLayout(item1: View) {
+    private fun setOrientedLayout(view: View) {
         // Landscape margins and image size are applied once when the row is inflated, not on each
         // bind, because the orientation is read from the root manifest.
         if (rootManifest.appOrientation == "Landscape") {
             val landscapeHelper = LandscapeHelper(activity)
 
-            val parentLayout = item1.findViewById<ConstraintLayout>(R.id.cl_parent)
+            val parentLayout = view.findViewById<ConstraintLayout>(R.id.cl_parent)
             // Arguments follow the order start, top, end and bottom; a 0 leaves that side without
             // a landscape dimension.
             landscapeHelper.setViewMargin(parentLayout, R.dimen.landscape_05, 0, R.dimen.landscape_05, R.dimen.landscape_05)
 
-            val learnButton = item1.findViewById<Button>(R.id.btn_quiz_category_learn)
+            val learnButton = view.findViewById<Button>(R.id.btn_quiz_category_learn)
             landscapeHelper.setViewMargin(learnButton, R.dimen.landscape_categoryQuiz_text_margin_20, 0, 0, 0)
 
-            val scoresButton = item1.findViewById<Button>(R.id.btn_quiz_category_scores)
+            val scoresButton = view.findViewById<Button>(R.id.btn_quiz_category_scores)
             landscapeHelper.setViewMargin(scoresButton, 0, 0, R.dimen.landscape_categoryQuiz_text_margin_20, 0)
 
-            val itemImage = item1.findViewById<ImageView>(R.id.iv_item_image)
+            val itemImage = view.findViewById<ImageView>(R.id.iv_item_image)
             landscapeHelper.setWidthHeight(itemImage, R.dimen.landscape_140, R.dimen.landscape_140)
         }
     }
@@ -229,8 +229,8 @@ class QuizCategoryAdapter(
             // The lock icon stays clickable in both branches and passes the bound category to the
             // callback given to the constructor.
             ivLock.setOnClickListener {
-                onItemClick?.let { it1 ->
-                    it1(data.quizCategories?.get(position)!!)
+                onItemClick?.let { callback ->
+                    callback(data.quizCategories?.get(position)!!)
                 }
             }
 

@@ -100,10 +100,10 @@ class DrawView(context: Context, attributeSet: AttributeSet?) : View(context, at
                 mCurrentLine?.startRawX = event.rawX
                 mCurrentLine?.startRawY = event.rawY
 
-                val model = mPathValidator?.isValidItem(mCurrentLine!!)
+                val matchedViews = mPathValidator?.isValidItem(mCurrentLine!!)
                 // The in-progress line is shown only if the press started on at least one matching
                 // view.
-                isToDrawLine = model?.first != null || model?.second != null
+                isToDrawLine = matchedViews?.first != null || matchedViews?.second != null
 
                 invalidate()
             }
@@ -122,13 +122,13 @@ class DrawView(context: Context, attributeSet: AttributeSet?) : View(context, at
                 // answer can depend on this line.
                 mPathValidator?.setItemsToValidate(mCurrentLine!!)
 
-                val model = mPathValidator?.isValidItem(mCurrentLine!!)
+                val matchedViews = mPathValidator?.isValidItem(mCurrentLine!!)
 
-                val dualDirection = model?.first != null || model?.second != null
+                val hasMatchingView = matchedViews?.first != null || matchedViews?.second != null
 
                 // Both a matching view and isValidPath returning true are required before the line
                 // is kept.
-                if (dualDirection && mPathValidator?.isValidPath() == true) {
+                if (hasMatchingView && mPathValidator?.isValidPath() == true) {
                     mPathList.add(mCurrentLine!!)
                 }
 

@@ -129,8 +129,8 @@ class ParentalLockDialog(
     private fun setStylesAndBG() {
         // When the parental lock model is null, no images, text styles or digit labels are
         // applied, and the views keep their layout defaults.
-        val pData = BaseActivity.parentModel(activity).parentalLockModel
-        pData?.let {
+        val lockModel = BaseActivity.parentModel(activity).parentalLockModel
+        lockModel?.let {
             backgroundIv?.setImageFromFile(it.backgroundImage,true)
             closeIv?.setImageFromFile(it.closeImage,true)
             backspaceIv?.setImageFromFile(it.backspaceImage,true)
@@ -227,18 +227,18 @@ class ParentalLockDialog(
         // rely on.
         randomNum = r.nextInt(max - min + 1) + min
         Log.d("Random", "Number: $randomNum")
-        val digitS = createArrayFromNumber(randomNum)
+        val digits = createArrayFromNumber(randomNum)
         // The question shows the target's digits as words, never as numerals. For example, 247
         // becomes the words at nums[2], nums[4] and nums[7], joined with " , ". The indexing works
         // only because nums is filled in order from zero to nine.
         randomQuestionTv?.text =
-            nums[digitS[0]] + " , " + nums[digitS[1]] + " , " + nums[digitS[2]]
+            nums[digits[0]] + " , " + nums[digits[1]] + " , " + nums[digits[2]]
     }
 
-    private fun isMatched(string: String): Boolean {
-        // toInt() throws on an empty string. This is called only after a digit has been appended,
+    private fun isMatched(input: String): Boolean {
+        // toInt() throws on an empty input. This is called only after a digit has been appended,
         // so the buffer is never empty here.
-        return randomNum == string.toInt()
+        return randomNum == input.toInt()
     }
 
     /**
@@ -251,11 +251,11 @@ class ParentalLockDialog(
             .toIntArray()
     }
 
-    private fun setInputFields(numbers: Int) {
+    private fun setInputFields(digit: Int) {
         // Caps the entry at three digits; later presses neither change the buffer nor the boxes.
         // Because of this, the length < 4 check below always holds.
         if (outPut.length != 3) {
-            outPut.append(numbers.toString())
+            outPut.append(digit.toString())
             if (outPut.length < 4) {
                 if (outPut.length == 1) {
                     input1Tv?.text = outPut[0].toString()

@@ -302,12 +302,12 @@ class KeyboardBottomSheet(
 
             "⇪" -> {
                 // Shift key pressed -> change to Uppercase
-                changeBoardToAccordingToCase(true)
+                changeBoardAccordingToCase(true)
             }
 
             "⬆" -> {
                 // Shift Up key pressed -> change back to Lowercase
-                changeBoardToAccordingToCase(false)
+                changeBoardAccordingToCase(false)
             }
 
             else -> {
@@ -339,10 +339,10 @@ class KeyboardBottomSheet(
      * true builds the uppercase board, false the lowercase one, both from the current mode's key
      * array regardless of keyboardType.
      */
-    private fun changeBoardToAccordingToCase(boolean: Boolean) {
+    private fun changeBoardAccordingToCase(isUpperCase: Boolean) {
         val list = ArrayList<String>()
 
-        if (boolean) {
+        if (isUpperCase) {
             //upper case
             upperCaseList(list)
         } else {
