@@ -52,8 +52,8 @@ class App : Application() {
      * context, not from an activity.
      */
     private fun openScreenSaverActivity() {
-        val i = Intent(this@App, ScreenSaverActivity::class.java)
-        i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-        startActivity(i)
+        val intent = Intent(this@App, ScreenSaverActivity::class.java)
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        startActivity(intent)
     }
 }

@@ -86,7 +86,7 @@ open class BaseActivity : AppCompatActivity(), IDialogSingle,
     lateinit var tracker: Tracker
     lateinit var firebaseAnalytics: FirebaseAnalytics
     var stopInterstitialAd = false
-    private var muteUnmute: String = ""
+    private var muteIconName: String = ""
     var itemPurchased: IItemPurchased? = null
     lateinit var billingUtility: BillingHelper
     var mAppAds = ArrayList<AppAd>()
@@ -248,7 +248,7 @@ open class BaseActivity : AppCompatActivity(), IDialogSingle,
     fun setBackgroundMusic(backgroundMusic: String?) {
         if (backgroundMusic != null && backgroundMusic.isNotEmpty()) {
             if (MusicUtility(this).isMusicAllowed()) {
-                BackgroundSoundService.startMe(this, backgroundMusic!!)
+                BackgroundSoundService.startMe(this, backgroundMusic)
             }
         }
     }
@@ -307,8 +307,8 @@ open class BaseActivity : AppCompatActivity(), IDialogSingle,
     }
 
     fun getGoogleAnalyticsTracker(): Tracker {
-        val application = GoogleAnalyticsTrackers.getInstance(this)
-        tracker = application.getTracker(GoogleAnalyticsTrackers.TrackerName.APP_TRACKER)!!
+        val trackers = GoogleAnalyticsTrackers.getInstance(this)
+        tracker = trackers.getTracker(GoogleAnalyticsTrackers.TrackerName.APP_TRACKER)!!
         return tracker
     }
 
@@ -348,16 +348,16 @@ open class BaseActivity : AppCompatActivity(), IDialogSingle,
         itemPurchased = iItemPurchased1
     }
 
-    fun setMuteUnMuteImage(muteUnMuteImageView: ImageView, muteUnMute: Manifest) {
+    fun setMuteUnMuteImage(muteUnMuteImageView: ImageView, manifest: Manifest) {
         if (SharedPrefManager.getInstance(this).getBooleanByKey("is_background_music")) {
-            muteUnmute = muteUnMute.globalUnmuteIcon ?: "global-unmute-icon.png"
+            muteIconName = manifest.globalUnmuteIcon ?: "global-unmute-icon.png"
             GlideApp.with(this)
-                .load(AssetsHelper(this).fileDirectoryPath().plus("Assets/").plus(muteUnmute))
+                .load(AssetsHelper(this).fileDirectoryPath().plus("Assets/").plus(muteIconName))
                 .into(muteUnMuteImageView)
         } else {
-            muteUnmute = muteUnMute.globalMuteIcon ?: "global-mute-icon.png"
+            muteIconName = manifest.globalMuteIcon ?: "global-mute-icon.png"
             GlideApp.with(this)
-                .load(AssetsHelper(this).fileDirectoryPath().plus("Assets/").plus(muteUnmute))
+                .load(AssetsHelper(this).fileDirectoryPath().plus("Assets/").plus(muteIconName))
                 .into(muteUnMuteImageView)
         }
     }
@@ -542,7 +542,7 @@ open class BaseActivity : AppCompatActivity(), IDialogSingle,
             findViewById<FrameLayout>(R.id.banner)!!.addView(mAdView)
             val adRequest = AdRequest.Builder().build()
             mAdView.loadAd(adRequest)
-            mAdView!!.adListener = object : AdListener() {
+            mAdView.adListener = object : AdListener() {
                 override fun onAdLoaded() {
                     // Code to be executed when an ad finishes loading.
                     Log.d("AdMob", "Banner Ad loaded")
@@ -637,8 +637,8 @@ open class BaseActivity : AppCompatActivity(), IDialogSingle,
     }
 
     fun adsFrquencyRequest() {
-        val _call = ApiClient.getApiClient().getAdsFrequency(Constants.ADS_CONFIG_URL+"adsconfig/"+packageName+"-android-ads.json")
-        getApiCaller(this).callService(_call, "adsconfig/");
+        val call = ApiClient.getApiClient().getAdsFrequency(Constants.ADS_CONFIG_URL+"adsconfig/"+packageName+"-android-ads.json")
+        getApiCaller(this).callService(call, "adsconfig/");
     }
 
     /**
@@ -909,8 +909,7 @@ open class BaseActivity : AppCompatActivity(), IDialogSingle,
             if (error != null && error.isNotEmpty()) {
                 AppUtility.showToast(this, error)
             } else {
-                val strMessage = this.getString(R.string.some_unknown_error)
-                AppUtility.showToast(this, strMessage)
+                AppUtility.showToast(this, getString(R.string.some_unknown_error))
             }
         }
     }

@@ -251,7 +251,7 @@ class ModuleActivity : BaseActivity(), IItemPurchased, IAdClickListener {
                         backgroundImage = fileDirectoryPath() + "Assets/" + item.cellImage,
                         lockedGroupId = getLockedItems(item),
                         moduleQuizCategory = if (item.moduleType == "Quiz")
-                            moduleQuizCategory(it, item.moduleId, this)[0] as ModuleQuizCategory
+                            moduleQuizCategory(it, item.moduleId, this)[0]
                         else
                             null,
                         moduleCategory =
@@ -267,18 +267,18 @@ class ModuleActivity : BaseActivity(), IItemPurchased, IAdClickListener {
                     )
                 } else {
 
-                    val variableQuizCategory = if (checkIfModuleFileExists(item.moduleId)) {
+                    val quizCategory = if (checkIfModuleFileExists(item.moduleId)) {
                         if (item.moduleType == "Quiz")
                             moduleQuizCategory(
                                 it,
                                 item.moduleId, this
-                            )[0] as ModuleQuizCategory
+                            )[0]
                         else null
                     } else {
                         null
                     }
 
-                    val variableCategory = if (checkIfModuleFileExists(item.moduleId)) {
+                    val category = if (checkIfModuleFileExists(item.moduleId)) {
                         if (
                             item.moduleType == "Html"
                             || item.moduleType == "Matching"
@@ -301,8 +301,8 @@ class ModuleActivity : BaseActivity(), IItemPurchased, IAdClickListener {
                         imagePath = fileDirectoryPath() + "Assets/" + item.moduleIcon,
                         backgroundImage = fileDirectoryPath() + "Assets/" + item.cellImage,
                         lockedGroupId = getLockedItems(item),
-                        moduleQuizCategory = variableQuizCategory,
-                        moduleCategory = variableCategory,
+                        moduleQuizCategory = quizCategory,
+                        moduleCategory = category,
                         moduleVersion = item.moduleVersion,
                         isDeletable = item.isDeletable ?: true
                     )
@@ -387,10 +387,10 @@ class ModuleActivity : BaseActivity(), IItemPurchased, IAdClickListener {
             typeOfModuleSelected(item)
             MusicUtility(this).onSelection()
         } else {
-            val er = ExplosionField.attach2Window(this) {
+            val explosionField = ExplosionField.attach2Window(this) {
                 typeOfModuleSelected(item)
             }
-            er.explode(view)
+            explosionField.explode(view)
             MusicUtility(this).onSelection()
         }
     }
@@ -400,15 +400,15 @@ class ModuleActivity : BaseActivity(), IItemPurchased, IAdClickListener {
         carouselItem: CarouselModel
     ): Boolean {
 
-        val downloadedVersion: Int = moduleVersionItem?.moduleVersion ?: 1
-        val currentVersion: Int = carouselItem.moduleVersion ?: 1
+        val latestVersion: Int = moduleVersionItem?.moduleVersion ?: Constants.DEF_MODULE_VERSION
+        val currentVersion: Int = carouselItem.moduleVersion ?: Constants.DEF_MODULE_VERSION
 
         val isNewerVersion = moduleVersionItem?.moduleId == carouselItem.moduleId
-                && downloadedVersion > currentVersion    // Check if module version is latest
+                && latestVersion > currentVersion    // Check if module version is latest
         val isDownloaded = checkIfModuleFileExists(carouselItem.moduleId)
         val isUpdateAvailable = isNewerVersion && isDownloaded
 
-        Log.d("SubscribeTAG", "moduleVersionItem: [${moduleVersionItem?.moduleId} -> $downloadedVersion]")
+        Log.d("SubscribeTAG", "moduleVersionItem: [${moduleVersionItem?.moduleId} -> $latestVersion]")
         Log.d("SubscribeTAG", "carouselItem: [${carouselItem.moduleId} -> $currentVersion]")
         Log.d("SubscribeTAG", "isModuleUpdateAvailable: [$isNewerVersion && $isDownloaded] = $isUpdateAvailable")
         return isUpdateAvailable
@@ -654,11 +654,11 @@ class ModuleActivity : BaseActivity(), IItemPurchased, IAdClickListener {
 
         return try {
 
-            val qModuleFilePath =
+            val moduleFilePath =
                 fileDirectoryPath() + "Module/$moduleId/$moduleId.json"
-            val qModuleFile = File(qModuleFilePath)
+            val moduleFile = File(moduleFilePath)
 
-            qModuleFile.exists() && qModuleFile.isFile
+            moduleFile.exists() && moduleFile.isFile
         } catch (e: Exception) {
             e.printStackTrace()
             false

@@ -30,8 +30,8 @@ class ScreenSaverActivity : BaseActivity() {
      */
     private fun setOrientation() {
         mRootManifest = rootManifest(this)
-        val _orientation = resources.configuration.orientation
-        if (_orientation == Configuration.ORIENTATION_LANDSCAPE && mRootManifest?.appOrientation != null && mRootManifest?.appOrientation?.equals("Landscape") == true) {
+        val orientation = resources.configuration.orientation
+        if (orientation == Configuration.ORIENTATION_LANDSCAPE && mRootManifest?.appOrientation != null && mRootManifest?.appOrientation?.equals("Landscape") == true) {
             requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
         } else {
             requestedOrientation = if (mRootManifest?.appOrientation == null || mRootManifest?.appOrientation?.equals("Landscape") == false) {

@@ -49,8 +49,8 @@ class WebViewActivity : BaseActivity() {
      */
     private fun setOrientation() {
         mRootManifest = rootManifest(this)
-        val _orientation = resources.configuration.orientation
-        if (_orientation == Configuration.ORIENTATION_LANDSCAPE && mRootManifest?.appOrientation != null
+        val orientation = resources.configuration.orientation
+        if (orientation == Configuration.ORIENTATION_LANDSCAPE && mRootManifest?.appOrientation != null
                 && mRootManifest?.appOrientation?.equals("Landscape") == true) {
             requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
             findViewById<LinearLayout>(R.id.layout_webview_activity).visibility = LinearLayout.VISIBLE
@@ -90,11 +90,11 @@ class WebViewActivity : BaseActivity() {
             onBackPressed()
         }
         mWebView = NonLeakingWebView(this)
-        val mContainer = findViewById<FrameLayout>(R.id.container_webview)
+        val container = findViewById<FrameLayout>(R.id.container_webview)
         // The web view is created in code and attached to the container rather than declared in
         // the layout.
-        if (mContainer != null) {
-            mContainer.addView(mWebView)
+        if (container != null) {
+            container.addView(mWebView)
         }
         loadHTML()
     }
@@ -155,8 +155,8 @@ class WebViewActivity : BaseActivity() {
          * versions open by page ID.
          */
         private fun getFacebookIntent(context: Context): Intent {
-            var _facebookUrl: String
-            _facebookUrl = getString(R.string.fb_tla_page_url) //normal web url
+            var facebookUrl: String
+            facebookUrl = getString(R.string.fb_tla_page_url) //normal web url
             try {
                 if (AppUtility.isAppInstalled(
                         context,
@@ -173,19 +173,19 @@ class WebViewActivity : BaseActivity() {
                         val versionCode =
                             if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.P) packageInfo.longVersionCode else packageInfo.versionCode.toLong()
                         //newer versions of fb app
-                        _facebookUrl = if (versionCode >= 3002850) {
-                            "fb://facewebmodal/f?href=$_facebookUrl"
+                        facebookUrl = if (versionCode >= 3002850) {
+                            "fb://facewebmodal/f?href=$facebookUrl"
                         } else { //older versions of fb app
                             "fb://page/" + getString(R.string.fb_tla_page_id)
                         }
                     }
                 }
-            } catch (exx: Exception) {
-                exx.printStackTrace()
-                Log.d("TAG_SocialURL", "Exception: $exx")
+            } catch (e: Exception) {
+                e.printStackTrace()
+                Log.d("TAG_SocialURL", "Exception: $e")
             }
-            Log.d("TAG_SocialURL", "FacebookURL: $_facebookUrl")
-            return Intent(Intent.ACTION_VIEW, Uri.parse(_facebookUrl))
+            Log.d("TAG_SocialURL", "FacebookURL: $facebookUrl")
+            return Intent(Intent.ACTION_VIEW, Uri.parse(facebookUrl))
         }
     }
 

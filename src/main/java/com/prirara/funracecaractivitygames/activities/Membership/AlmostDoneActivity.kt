@@ -54,10 +54,10 @@ class AlmostDoneActivity : BaseActivity() {
      * requires; the chooser lets the user pick a mail app.
      */
     private fun mailSupport() {
-        val email = Intent(Intent.ACTION_SEND)
-        email.type = "text/plain"
-        email.putExtra(Intent.EXTRA_EMAIL, arrayOf(getString(R.string.support_email)))
-        startActivity(Intent.createChooser(email, "Send Email"))
+        val emailIntent = Intent(Intent.ACTION_SEND)
+        emailIntent.type = "text/plain"
+        emailIntent.putExtra(Intent.EXTRA_EMAIL, arrayOf(getString(R.string.support_email)))
+        startActivity(Intent.createChooser(emailIntent, "Send Email"))
     }
 
     private fun setOrientation(){

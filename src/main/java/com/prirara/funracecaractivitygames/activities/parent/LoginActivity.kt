@@ -244,10 +244,10 @@ class LoginActivity : BaseActivity() {
     private fun loginRequest() {
         val call = ApiClient.getApiClient()
             .loginUser(mEmail, mPass, "android", "com.example.mathwordproblem")
-        val mApiCaller = getApiCaller(this, getString(R.string.loader_login))
+        val apiCaller = getApiCaller(this, getString(R.string.loader_login))
         // This endpoint tag is what onSuccess compares against, so the two strings must stay
         // identical.
-        mApiCaller.callService(call, "Account/AppUserLogin")
+        apiCaller.callService(call, "Account/AppUserLogin")
     }
 
     private fun registerRequest() {
@@ -261,9 +261,9 @@ class LoginActivity : BaseActivity() {
                 "android",
                 "com.example.mathwordproblem"
             )
-        val mApiCaller = getApiCaller(this, getString(R.string.loader_register))
+        val apiCaller = getApiCaller(this, getString(R.string.loader_register))
         // Same tag matching as in loginRequest applies to registration.
-        mApiCaller.callService(call, "Account/RegisterUser")
+        apiCaller.callService(call, "Account/RegisterUser")
     }
 
     override fun onSuccess(body: String?, endPoint: String?) {
