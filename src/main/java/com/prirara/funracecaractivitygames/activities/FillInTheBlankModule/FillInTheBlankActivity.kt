@@ -239,21 +239,21 @@ class FillInTheBlankActivity : BaseActivity(),
      */
     private fun calculateScore(): Int {
         var score = 0
-        val imageViewAdapterAns = findViewById<RecyclerView>(R.id.rv_timeline)?.adapter as ImageViewAdapter
-        for (ans in imageViewAdapterAns.mImageList) {
-            if (ans == mModuleBlankCategory.rightButtonImage) score++
+        val timelineAdapter = findViewById<RecyclerView>(R.id.rv_timeline)?.adapter as ImageViewAdapter
+        for (image in timelineAdapter.mImageList) {
+            if (image == mModuleBlankCategory.rightButtonImage) score++
         }
         return score
     }
 
     fun updateTimeLine(pos: Int, isCorrect: Boolean) {
         mTimelineIndex = pos
-        val imageViewAdapterTmp = findViewById<RecyclerView>(R.id.rv_timeline).adapter as ImageViewAdapter
+        val timelineAdapter = findViewById<RecyclerView>(R.id.rv_timeline).adapter as ImageViewAdapter
 
         // Each judged question replaces its neutral image with the right or cross image. This
         // image list is the source calculateScore reads.
-        imageViewAdapterTmp.mImageList[pos] = if (isCorrect) mModuleBlankCategory.rightButtonImage else mModuleBlankCategory.crossButtonImage
-        (findViewById<RecyclerView>(R.id.rv_timeline).adapter as ImageViewAdapter).notifyDataSetChanged()
+        timelineAdapter.mImageList[pos] = if (isCorrect) mModuleBlankCategory.rightButtonImage else mModuleBlankCategory.crossButtonImage
+        timelineAdapter.notifyDataSetChanged()
     }
 
     fun setAnswer(questionPosition: Int, userSelectedAnswer: ArrayList<String>) {
@@ -304,8 +304,8 @@ class FillInTheBlankActivity : BaseActivity(),
                 // In learn mode Next stays enabled. Otherwise it is enabled only when the last
                 // question is shown and already has a non-empty answer list, so a level with 5
                 // questions needs index 4 answered first.
-                val activeQuestionIsLast= if(mQuizType == QuizType.LEARN.quizType) true else mTimelineIndex == list.size - 1 && !(mUserSelectedAnswers[mTimelineIndex] == arrayListOf<String>())
-                setNextButtonVisibility(activeQuestionIsLast)
+                val isNextEnabled= if(mQuizType == QuizType.LEARN.quizType) true else mTimelineIndex == list.size - 1 && !(mUserSelectedAnswers[mTimelineIndex] == arrayListOf<String>())
+                setNextButtonVisibility(isNextEnabled)
 
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -318,8 +318,7 @@ class FillInTheBlankActivity : BaseActivity(),
         // Learn mode shows the dialog but stores no score. In quiz mode the result is saved before
         // the dialog is shown.
         if (mQuizType != QuizType.LEARN.quizType) {
-            val totalScore = calculateScore()
-            saveScoreLocally(totalScore)
+            saveScoreLocally(calculateScore())
         }
         val levelCompleteDialog = LevelCompleteDialog("Fill In The Blank Activity","${calculateScore()}/${mModuleBlankCategory.activityMatchingModules?.size}",mQuizType)
         levelCompleteDialog.iDialogDouble = this@FillInTheBlankActivity
@@ -374,11 +373,11 @@ class FillInTheBlankActivity : BaseActivity(),
         val heldScores = ArrayList<QuizScoreModel>()
         // This creates an empty array used as the default when nothing is stored yet, so the loop
         // below simply adds nothing.
-        val scores: Array<QuizScoreModel?> = arrayOfNulls(heldScores.size)
+        val emptyScores: Array<QuizScoreModel?> = arrayOfNulls(heldScores.size)
         val oldStoredScores = PowerPreference.getDefaultFile().getObject(
             "key_score_quiz",
             Array<QuizScoreModel?>::class.java,
-            scores
+            emptyScores
         )
         if (oldStoredScores.isNotEmpty()) {
             for (score in oldStoredScores) {
@@ -520,8 +519,7 @@ class FillInTheBlankActivity : BaseActivity(),
      * and the dialog callbacks.
      */
     override fun onBackPressed() {
-        val levelTxt = getString(R.string.levels)
-        showExitDialog(levelTxt)
+        showExitDialog(getString(R.string.levels))
     }
 
     /**

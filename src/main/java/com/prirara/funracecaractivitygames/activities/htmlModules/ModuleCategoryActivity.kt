@@ -33,7 +33,7 @@ import kotlinx.android.synthetic.main.activity_category.*
 
 class ModuleCategoryActivity : BaseActivity(),IAdClickListener {
     
-    private var MmoduleCategoryModel: ModuleCategory? = null
+    private var mModuleCategory: ModuleCategory? = null
     private var mRootManifest : Manifest? = null
     private var mMainModuleManifest : ModuleManifest? = null
     private var backImage : String = ""
@@ -44,7 +44,7 @@ class ModuleCategoryActivity : BaseActivity(),IAdClickListener {
 
         fun navigateToMe(context: Context, moduleCategory: ModuleCategory) {
             val intent = Intent(context, ModuleCategoryActivity::class.java)
-            intent.putExtra("arg_module_model", moduleCategory)
+            intent.putExtra(ARG_MODULE_MODEL, moduleCategory)
             context.startActivity(intent)
         }
     }
@@ -64,7 +64,7 @@ class ModuleCategoryActivity : BaseActivity(),IAdClickListener {
         
         // The cast throws if the extra is missing, so navigateToMe, which writes the same key as
         // ARG_MODULE_MODEL, is the expected way to open this screen.
-        MmoduleCategoryModel = intent.getSerializableExtra(ARG_MODULE_MODEL) as ModuleCategory
+        mModuleCategory = intent.getSerializableExtra(ARG_MODULE_MODEL) as ModuleCategory
         mRootManifest = rootManifest(this)
         
         val orientation = resources.configuration.orientation
@@ -175,7 +175,7 @@ class ModuleCategoryActivity : BaseActivity(),IAdClickListener {
             }
         
         moduleTitleTV.setStyle(
-            MmoduleCategoryModel!!.moduleTitle.name,
+            mModuleCategory!!.moduleTitle.name,
             mRootManifest!!.style.titleStyle
         )
         muteUnMuteIv.setForMuteImage( this,mRootManifest!!.audio)
@@ -187,14 +187,14 @@ class ModuleCategoryActivity : BaseActivity(),IAdClickListener {
         
         // mMainModuleManifest must be set before any cell is tapped, because typeOfModuleSelected
         // dereferences it.
-        mMainModuleManifest = moduleManifest( MmoduleCategoryModel!!.moduleId, this )
+        mMainModuleManifest = moduleManifest( mModuleCategory!!.moduleId, this )
         layout_activity_module.setBackgroundFromFile( mRootManifest!!.bgImage )
 
         var carouselModelList: ArrayList<CarouselModel> = ArrayList()
 
         // Each category becomes one carousel cell, so a cell's adapter index equals its index in
         // categories, which the move functions rely on.
-        MmoduleCategoryModel!!.categories.forEach { category ->
+        mModuleCategory!!.categories.forEach { category ->
             carouselModelList.add(
                 CarouselModel(
                     category.categoryName,
@@ -205,7 +205,7 @@ class ModuleCategoryActivity : BaseActivity(),IAdClickListener {
                     "${fileDirectoryPath()}Assets/${category.cellImage}",
                     null,
                     null,
-                    MmoduleCategoryModel
+                    mModuleCategory
                 )
             )
         }
@@ -277,38 +277,38 @@ class ModuleCategoryActivity : BaseActivity(),IAdClickListener {
     private fun moveToHtml( position : Int) {
         // The content file path is built from the module id and the category's file path, for
         // example "Module/7/intro.json" for module 7.
-        val contentJSON = moduleContent( "Module/${MmoduleCategoryModel!!.moduleId}/${MmoduleCategoryModel!!.categories[ position ].filePath}", this )
+        val contentJSON = moduleContent( "Module/${mModuleCategory!!.moduleId}/${mModuleCategory!!.categories[ position ].filePath}", this )
 
             // if submodule length is <= 1 then go fullscreen else show submodule page
             if (contentJSON.contents.size > 1) {
-                ModuleSubCategoryAcivity.navigateToMe( this, contentJSON, MmoduleCategoryModel!!, position)
+                ModuleSubCategoryAcivity.navigateToMe( this, contentJSON, mModuleCategory!!, position)
             }
             else{
-                ContentActivity.navigateToMe( this, contentJSON, MmoduleCategoryModel!!.moduleId, MmoduleCategoryModel!!.categories[position].categoryName, 0, MmoduleCategoryModel!!.isScreenShotEnabled)
+                ContentActivity.navigateToMe( this, contentJSON, mModuleCategory!!.moduleId, mModuleCategory!!.categories[position].categoryName, 0, mModuleCategory!!.isScreenShotEnabled)
                 
             }
     }
     
     private fun moveToVideo( position : Int) {
-        val contentJSON = moduleContent( "Module/${MmoduleCategoryModel!!.moduleId}/${MmoduleCategoryModel!!.categories[ position ].filePath}", this )
+        val contentJSON = moduleContent( "Module/${mModuleCategory!!.moduleId}/${mModuleCategory!!.categories[ position ].filePath}", this )
         //if submodule length is <= 1 then play video FullScreen
         if (contentJSON.videoList?.size!! > 1) {
-            ModuleSubCategoryAcivity.navigateToMe( this, contentJSON, MmoduleCategoryModel!!, position)
+            ModuleSubCategoryAcivity.navigateToMe( this, contentJSON, mModuleCategory!!, position)
         }
         else {
             ContentActivity.navigateToMe(
-                this, contentJSON, MmoduleCategoryModel!!.moduleId, MmoduleCategoryModel!!.categories[position].categoryName, 0, MmoduleCategoryModel!!.isScreenShotEnabled
+                this, contentJSON, mModuleCategory!!.moduleId, mModuleCategory!!.categories[position].categoryName, 0, mModuleCategory!!.isScreenShotEnabled
             )
         }
     
     }
     
     private fun moveToMatching( position : Int) {
-        val contentJSON = moduleContent( "Module/${MmoduleCategoryModel!!.moduleId}/${MmoduleCategoryModel!!.categories[ position ].filePath}", this )
+        val contentJSON = moduleContent( "Module/${mModuleCategory!!.moduleId}/${mModuleCategory!!.categories[ position ].filePath}", this )
 
         //if submodule length is <= 1 then open the matching screen directly
         if (contentJSON.activityMatchingModules!!.size > 1) {
-            ModuleSubCategoryAcivity.navigateToMe( this, contentJSON, MmoduleCategoryModel!!, position )
+            ModuleSubCategoryAcivity.navigateToMe( this, contentJSON, mModuleCategory!!, position )
         }
         else {
             val matchingArrayList = ArrayList<ActivityMatchingModule>()
@@ -319,8 +319,8 @@ class ModuleCategoryActivity : BaseActivity(),IAdClickListener {
                 }
             }
             MatchingActivity.navigateToMe(
-                this, "Module/${MmoduleCategoryModel?.moduleId ?: null}/activities/${
-                    MmoduleCategoryModel?.categories?.let {
+                this, "Module/${mModuleCategory?.moduleId ?: null}/activities/${
+                    mModuleCategory?.categories?.let {
                         it[position] }!!.categoryId
                 }/",
                 position,

@@ -46,7 +46,7 @@ class ModuleSubCategoryAcivity : BaseActivity(), IItemPurchased, IDialogSingle, 
     private var contentModule: ModuleContent? = null
     private var mCategory: Category? = null
     private var mModuleCategory: ModuleCategory? = null
-    private var mSelectedPositionMooduleCategory: Int? = null
+    private var mSelectedCategoryPosition: Int? = null
     private var mMainModuleManifest: ModuleManifest? = null
     private var mRootManifest: Manifest? = null
     private var mUserManifest: UserModel? = null
@@ -96,13 +96,13 @@ class ModuleSubCategoryAcivity : BaseActivity(), IItemPurchased, IDialogSingle, 
     private fun setDataFromIntent() {
         contentModule = intent.getSerializableExtra(ARG_CONTENT_OBJECT) as ModuleContent
         mModuleCategory = intent.getSerializableExtra(ARG_MODULE_MODEL) as ModuleCategory
-        mSelectedPositionMooduleCategory = intent.getIntExtra(ARG_MODULE_MODEL_SELECTED_POSITION, 0)
+        mSelectedCategoryPosition = intent.getIntExtra(ARG_MODULE_MODEL_SELECTED_POSITION, 0)
         moduleId = mModuleCategory?.moduleId
 
         // The selected position defaults to 0 when the extra is absent, so this reads the first
         // category. An out-of-range position throws IndexOutOfBoundsException here, before any
         // view is set up.
-        mCategory = mModuleCategory!!.categories[mSelectedPositionMooduleCategory!!]
+        mCategory = mModuleCategory!!.categories[mSelectedCategoryPosition!!]
 
         //get all Manifests
         mRootManifest = rootManifest(this)
@@ -260,12 +260,12 @@ class ModuleSubCategoryAcivity : BaseActivity(), IItemPurchased, IDialogSingle, 
             "Video" -> {
                 // Throws if videoList is null. Lock lookup is skipped when the user has no locked
                 // items.
-                for (videoModule in 0 until contentModule?.videoList?.size!!) {
-                    arrayList.add(CarouselModel(contentModule?.videoList?.get(videoModule)?.videoName.toString(),
-                            null, contentModule?.videoList?.get(videoModule)?.videoId.toString(), contentModule?.videoList?.get(videoModule)?.videoUrl,
-                            fileDirectoryPath() + "Assets/" + contentModule?.videoList?.get(videoModule)?.icon,
-                            fileDirectoryPath() + "Assets/" + contentModule?.videoList?.get(videoModule)?.cellImage,
-                            if (mUserManifest?.lockedItems?.isEmpty()!!) null else getLockedItems(videoModule)))
+                for (videoIndex in 0 until contentModule?.videoList?.size!!) {
+                    arrayList.add(CarouselModel(contentModule?.videoList?.get(videoIndex)?.videoName.toString(),
+                            null, contentModule?.videoList?.get(videoIndex)?.videoId.toString(), contentModule?.videoList?.get(videoIndex)?.videoUrl,
+                            fileDirectoryPath() + "Assets/" + contentModule?.videoList?.get(videoIndex)?.icon,
+                            fileDirectoryPath() + "Assets/" + contentModule?.videoList?.get(videoIndex)?.cellImage,
+                            if (mUserManifest?.lockedItems?.isEmpty()!!) null else getLockedItems(videoIndex)))
                 }
             }
 
@@ -295,7 +295,7 @@ class ModuleSubCategoryAcivity : BaseActivity(), IItemPurchased, IDialogSingle, 
     private fun setAdapter(adapterArray: java.util.ArrayList<CarouselModel>) {
         // A locked item opens only after a purchase. Otherwise the level lock dialog is shown, and
         // this activity receives its callback through IDialogSingle.
-        val module = GeneralModuleAdapter(this, this, adapterArray, this.mRootManifest!!, null) { view, navigatedModel, position ->
+        val adapter = GeneralModuleAdapter(this, this, adapterArray, this.mRootManifest!!, null) { view, navigatedModel, position ->
             MusicUtility(this).onSelection()
             if (navigatedModel.lockedGroupId != null) {
                 val isItemPurchased: Boolean = SharedPrefManager.getInstance(this).getBooleanByKey("is_item_purchased")
@@ -327,7 +327,7 @@ class ModuleSubCategoryAcivity : BaseActivity(), IItemPurchased, IDialogSingle, 
             }
         }
         list_horizontal.setHasFixedSize(true)
-        list_horizontal.adapter = module
+        list_horizontal.adapter = adapter
         list_horizontal.layoutManager = GridLayoutManager(this, mGridColumnCount)
     }
 
@@ -392,7 +392,7 @@ class ModuleSubCategoryAcivity : BaseActivity(), IItemPurchased, IDialogSingle, 
                 null,
                 null
             ),
-            moduleId!!, mModuleCategory!!.categories[mSelectedPositionMooduleCategory!!].categoryName, position, isScreenshotEnable()
+            moduleId!!, mModuleCategory!!.categories[mSelectedCategoryPosition!!].categoryName, position, isScreenshotEnable()
         )
     }
 

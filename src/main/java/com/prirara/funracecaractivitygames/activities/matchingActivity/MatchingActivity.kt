@@ -169,10 +169,10 @@ class MatchingActivity : BaseActivity(),
         findViewById<LinearLayout>(R.id.ll_matchingItems).gravity = Gravity.CENTER
         findViewById<DrawView>(R.id.draw_view).layoutParams = rlp
 
-        val llmaItems = findViewById<LinearLayout>(R.id.ll_matchingItems)
-        landscapeHelper.setViewMargin(llmaItems, 0, 0, 0, R.dimen.landscape_10)
-        val dview = findViewById<DrawView>(R.id.draw_view)
-        landscapeHelper.setViewMargin(dview, 0, 0, 0, R.dimen.landscape_10)
+        val matchingItemsLayout = findViewById<LinearLayout>(R.id.ll_matchingItems)
+        landscapeHelper.setViewMargin(matchingItemsLayout, 0, 0, 0, R.dimen.landscape_10)
+        val drawView = findViewById<DrawView>(R.id.draw_view)
+        landscapeHelper.setViewMargin(drawView, 0, 0, 0, R.dimen.landscape_10)
 
         val rvLeftItems = findViewById<RecyclerView>(R.id.recyclerAlphabet)
         rvLeftItems.layoutParams = landscapeHelper.setLinearLayoutParams()
@@ -469,12 +469,12 @@ class MatchingActivity : BaseActivity(),
     ): Boolean {
         // Any failure while measuring the last item is treated as the item not being hit.
         try {
-            val lph = LandscapeHelper(this)
+            val landscapeHelper = LandscapeHelper(this)
 
             //get wh of last item in view
-            val lastItemWH = lph.getWidthHeightLastItem(recyclerView)
+            val lastItemWH = landscapeHelper.getWidthHeightLastItem(recyclerView)
             //get left top coordinates of last item in view
-            val lastItemLeftTop = lph.getLeftTopOfLastItem(recyclerView)
+            val lastItemLeftTop = landscapeHelper.getLeftTopOfLastItem(recyclerView)
 
             //check last item exists
             val lineX: Float
@@ -558,8 +558,8 @@ class MatchingActivity : BaseActivity(),
             // The game is complete only when every left item is matched. Right items are not
             // scanned here.
             var isAllMatched = true
-            for (i in mListLeftItems) {
-                if (!i.isMatchFound) {
+            for (item in mListLeftItems) {
+                if (!item.isMatchFound) {
                     isAllMatched = false
                 }
             }
@@ -636,7 +636,7 @@ class MatchingActivity : BaseActivity(),
      */
     private fun checkLastItemValidity(line: LineModel, recyclerView: RecyclerView): Pair<Boolean, Int> {
         try {
-            val lph = LandscapeHelper(this)
+            val landscapeHelper = LandscapeHelper(this)
 
             //get index of last child
             var count = recyclerView.childCount - 1
@@ -649,9 +649,9 @@ class MatchingActivity : BaseActivity(),
                     val view = recyclerView.getChildAt(count)
                         .findViewById<View>(R.id.iv_row_matching)
                     //get wh of last item in view
-                    val lastItemWH = lph.getWidthHeightOfItem(view)
+                    val lastItemWH = landscapeHelper.getWidthHeightOfItem(view)
                     //get left top coordinates of last item in view
-                    val lastItemLeftTop = lph.getLeftTopOfItem(view)
+                    val lastItemLeftTop = landscapeHelper.getLeftTopOfItem(view)
 
                     //check item exists
                     val lineX = line.startRawX

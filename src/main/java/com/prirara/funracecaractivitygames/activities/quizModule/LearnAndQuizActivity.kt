@@ -346,8 +346,8 @@ class LearnAndQuizActivity : BaseActivity(), IItemPurchased {
 
         //in quiz mode, next stays disabled until the question is answered
         if (quizType == QuizType.QUIZ.quizType) {
-            val integer = mUserSelectedAnswers[questionPosition]
-            if (integer == -1) {
+            val selectedAnswer = mUserSelectedAnswers[questionPosition]
+            if (selectedAnswer == -1) {
                 btnNext.isEnabled = false
                 btnNext.alpha = 0.5f
                 return

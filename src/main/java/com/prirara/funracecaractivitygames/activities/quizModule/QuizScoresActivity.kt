@@ -106,8 +106,8 @@ class QuizScoresActivity : BaseActivity() {
      * appears.
      */
     private fun setOrientedData() {
-        val newOrientation = resources.configuration.orientation
-        if (newOrientation == Configuration.ORIENTATION_LANDSCAPE) {
+        val orientation = resources.configuration.orientation
+        if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
             // Landscape is kept only when the device is already landscape and the manifest asks
             // for "Landscape"; the layout can then be shown at once with landscape margins.
             if (((mRootManifest?.appOrientation != null) && mRootManifest?.appOrientation.equals(
@@ -263,13 +263,13 @@ class QuizScoresActivity : BaseActivity() {
     private fun setAdapter() {
         val scoreList = ArrayList<QuizScoreModel>()
 
-        val empModelArray = emptyArray<QuizScoreModel>()
+        val emptyScores = emptyArray<QuizScoreModel>()
 
         // all saved scores share one key; keep only those of the selected category
         val allScoreList = PowerPreference.getDefaultFile()
             .getObject(
                 "key_score_quiz", Array<QuizScoreModel>::class.java,
-                empModelArray
+                emptyScores
             )
 
         // A non-null quiz model selects quiz categories; otherwise scores are matched against the
