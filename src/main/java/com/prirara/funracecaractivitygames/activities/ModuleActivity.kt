@@ -33,7 +33,6 @@ import com.prirara.funracecaractivitygames.helper.RecyclerScrollHelper
 import com.prirara.funracecaractivitygames.models.CarouselModel
 import com.prirara.funracecaractivitygames.models.Manifest
 import com.prirara.funracecaractivitygames.models.ModuleManifest
-import com.prirara.funracecaractivitygames.models.ModuleQuizCategory
 import com.prirara.funracecaractivitygames.models.ModuleVersion
 import com.prirara.funracecaractivitygames.models.ModuleVersions
 import com.prirara.funracecaractivitygames.models.UserModel
