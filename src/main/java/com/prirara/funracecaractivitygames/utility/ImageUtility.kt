@@ -17,7 +17,6 @@ import android.webkit.WebView
 import android.widget.Toast
 import com.prirara.funracecaractivitygames.R
 import java.io.File
-import java.io.FileNotFoundException
 import java.io.FileOutputStream
 import java.io.IOException
 
@@ -111,10 +110,8 @@ class ImageUtility {
 
         Toast.makeText(activity, activity.getString(R.string.image_saved), Toast.LENGTH_LONG).show()
 
-      } catch (e: FileNotFoundException) {
-        e.printStackTrace()
-        Toast.makeText(activity, activity.getString(R.string.some_unknown_error), Toast.LENGTH_LONG).show()
       } catch (e: IOException) {
+        // FileNotFoundException is an IOException, so a file that can't be opened lands here too.
         e.printStackTrace()
         Toast.makeText(activity, activity.getString(R.string.some_unknown_error), Toast.LENGTH_LONG).show()
       } finally {
